@@ -1,0 +1,24 @@
+package app.protocol.command;
+
+import app.protocol.util.ByteUtils;
+
+public class ResultCommands {
+    private ResultCommands() {
+    }
+
+    public static boolean isSuccess(byte[] data) {
+        if (ByteUtils.isInvalid(data)) {
+            return false;
+        }
+
+        return data[0] == 0x01;
+    }
+
+    public static byte[] statusFrame() {
+        return PacketFramer.frame((byte) 0x2D, null);
+    }
+
+    public static byte[] ackFrame(boolean flag) {
+        return PacketFramer.frame((byte) 0x1D, new byte[]{});
+    }
+}

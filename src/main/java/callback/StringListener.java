@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * Single-method interface taking a String, usable as a lambda target.
+ */
+public interface StringListener {
+    void onString(String result);
+
+}

@@ -1,0 +1,22 @@
+package cn.brimetec.chat.kit.voip.conference;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import cn.brimetec.chat.kit.WfcBaseActivity;
+import cn.brimetec.chat.kit.R;
+
+public class ConferenceHistoryListActivity extends WfcBaseActivity {
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.av_conf_history;
+    }
+
+    @Override
+    protected void initFragment() {
+        Fragment fragment = new ConferenceHistoryFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
+    }
+}

@@ -1,0 +1,37 @@
+package com.lorrabex;
+
+import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Last step of the ownership chain. Reports success and reloads the listing.
+ */
+class AssetConfirmResultCallback implements Callback {
+ final UploadDbResultCallback uploadDb;
+ AssetConfirmResultCallback(UploadDbResultCallback uploadDb) {
+  this.uploadDb = uploadDb;
+ }
+ @Override
+ public void onFailure(Call call, IOException e) {
+  Log.e("onResponse", "onFailure: " + e);
+ }
+ @Override
+ public void onResponse(Call call, Response response) throws IOException {
+  // Reached for any HTTP status. The body is only logged.
+  String paramStr = response.body().string();
+  Log.e("onResponse", "成功" + paramStr);
+
+  Message tMessage = uploadDb.ownershipCheck.listener.fileManager.messageHandler.obtainMessage();
+  tMessage.what = 53;
+  tMessage.obj = "资产确权成功！";
+  uploadDb.ownershipCheck.listener.fileManager.messageHandler.sendMessage(tMessage);
+  // Refreshes the directory that holds the new certificate file.
+  uploadDb.ownershipCheck.listener.reloadPath(uploadDb.ownershipCheck.filePath, 0);
+ }
+}
