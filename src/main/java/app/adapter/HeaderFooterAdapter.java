@@ -3,6 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -14,8 +15,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private static final int HEADER_VIEW_TYPE = 1024;
     private static final int FOOTER_VIEW_TYPE = 2048;
-    private b.e.j_2<View> headers = new b.e.j_2<>();
-    private b.e.j_2<View> footers = new b.e.j_2<>();
+    private SparseArrayCompat<View> headers = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footers = new SparseArrayCompat<>();
     private RecyclerView.Adapter wrappedAdapter;
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
@@ -49,22 +50,22 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 添加一个脚部 View。
      */
     public void addFooter(View view) {
-        footers.n(footers.z() + FOOTER_VIEW_TYPE, view);
+        footers.put(footers.size() + FOOTER_VIEW_TYPE, view);
     }
 
     /**
      * 添加一个头部 View。
      */
     public void addHeader(View view) {
-        headers.n(headers.z() + HEADER_VIEW_TYPE, view);
+        headers.put(headers.size() + HEADER_VIEW_TYPE, view);
     }
 
     public int getFooterCount() {
-        return footers.z();
+        return footers.size();
     }
 
     public int getHeaderCount() {
-        return headers.z();
+        return headers.size();
     }
 
     public RecyclerView.Adapter getWrappedAdapter() {
@@ -86,12 +87,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         int headerCount = getHeaderCount();
         if (isHeaderPosition(position)) {
-            return headers.m(position);
+            return headers.keyAt(position);
         }
         if (isFooterPosition(position)) {
             // The footer index is the position minus headers and wrapped items, so position 8
             // gives 8 - 2 - 5 = 1.
-            return footers.m((position - headerCount) - getWrappedCount());
+            return footers.keyAt((position - headerCount) - getWrappedCount());
         }
         // The wrapped adapter sees positions without the headers. Position 2 with 2 headers is its
         // item 0.
@@ -102,8 +103,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 为 GridLayoutManager 设置 SpanSizeLookup，使头部和脚部占满整行。
      */
     @Override
-    public void t(RecyclerView recyclerView) {
-        this.wrappedAdapter.t(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager layoutManager2 = (GridLayoutManager) layoutManager;
@@ -113,11 +114,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public int getSpanSize(int i) {
                     int viewType = HeaderFooterAdapter.this.getItemViewType(i);
-                    if (HeaderFooterAdapter.this.headers.h(viewType) != null) {
-                        return layoutManager2.H3();
+                    if (HeaderFooterAdapter.this.headers.get(viewType) != null) {
+                        return layoutManager2.getSpanCount();
                     }
-                    if (HeaderFooterAdapter.this.footers.h(viewType) != null) {
-                        return layoutManager2.H3();
+                    if (HeaderFooterAdapter.this.footers.get(viewType) != null) {
+                        return layoutManager2.getSpanCount();
                     }
                     GridLayoutManager.SpanSizeLookup lookup = spanSizeLookup;
                     if (lookup != null) {
@@ -149,12 +150,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        if (headers.h(viewType) != null) {
-            return new RecyclerView.ViewHolder(headers.h(viewType)) {
+        if (headers.get(viewType) != null) {
+            return new RecyclerView.ViewHolder(headers.get(viewType)) {
             };
         }
-        if (footers.h(viewType) != null) {
-            return new RecyclerView.ViewHolder(footers.h(viewType)) {
+        if (footers.get(viewType) != null) {
+            return new RecyclerView.ViewHolder(footers.get(viewType)) {
             };
         }
         // Any other view type is created by the wrapped adapter.
@@ -165,10 +166,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 瀑布流布局中让头部和脚部占满整行。
      */
     @Override
-    public void z(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // The wrapped adapter is called first, so its own handling still runs.
-        wrappedAdapter.z(holder);
-        int position = holder.m();
+        wrappedAdapter.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
             // Only staggered grid params carry a full-span flag; other layouts are left as they

@@ -2,7 +2,8 @@ package app.fileops;
 
 import java.io.IOException;
 
-import l.a0;
+import okio.BufferedSink;
+import okio.Okio;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -27,12 +28,12 @@ class ProgressRequestBody extends RequestBody {
   }
 
   @Override
-  public void writeTo(l.n_2 sink) throws IOException {
+  public void writeTo(BufferedSink sink) throws IOException {
     if (listener == null) {
       body.writeTo(sink);
       return;
     }
-    l.n_2 progressSink = a0.c(a0.h(new ProgressOutputStream(sink.E0(), listener, contentLength())));
+    BufferedSink progressSink = Okio.buffer(Okio.sink(new ProgressOutputStream(sink.outputStream(), listener, contentLength())));
     body.writeTo(progressSink);
     progressSink.flush();
   }

@@ -1,12 +1,13 @@
 package app.fileops;
 
-import l.a0;
+import okio.BufferedSource;
+import okio.Okio;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 class ProgressResponseBody extends ResponseBody {
-  private l.o_2 bufferedSource;
+  private BufferedSource bufferedSource;
   private final ResponseBody body;
   private final ProgressListener listener;
 
@@ -36,9 +37,9 @@ class ProgressResponseBody extends ResponseBody {
   }
 
   @Override
-  public l.o_2 source() {
+  public BufferedSource source() {
     if (listener == null) return body.source();
-    l.o_2 source = body.source();
-    return bufferedSource = a0.d(a0.m(new ProgressInputStream(source.G0(), listener, contentLength())));
+    BufferedSource source = body.source();
+    return bufferedSource = Okio.buffer(Okio.source(new ProgressInputStream(source.inputStream(), listener, contentLength())));
   }
 }

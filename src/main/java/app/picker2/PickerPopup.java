@@ -32,10 +32,10 @@ import app.picker.adapter.PickerAdapter;
 import app.picker.callback.PickerCallback;
 import app.picker.data.PickerData;
 
-import d.h.e.Gson;
-import d.h.e.JsonElement;
-import d.h.e.JsonParser;
-import d.h.e.e0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -654,12 +654,12 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                            // This exact body means the server found nothing. It is skipped without
                            // parsing, so neither the list nor the listener changes.
                            if (!responseData.equals("0 results[]")) {
-                              JsonElement jsonElement = jsonParser.c(responseData);
+                              JsonElement jsonElement = jsonParser.parse(responseData);
                               // When the "error" check passes, selection ends at this level and
                               // the listener receives pickerData as it stands.
-                              if (jsonElement.z() && jsonElement.n().M("error")) {
+                              if (jsonElement.isJsonObject() && jsonElement.getAsJsonObject().has("error")) {
                                   // 获取 "error" 字段的值
-                                  String error = jsonElement.n().I("error").w();
+                                  String error = jsonElement.getAsJsonObject().get("error").getAsString();
 
                                   // 打印 "error" 字段的值
                                   Log.e("Error", error);
@@ -678,10 +678,10 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                                 }else {
                                   // The anonymous subclass keeps the generic List<String> type so
                                   // it survives erasure for parsing.
-                                  Type categoryListType = new TypeToken<List<String>>() {}.g();
+                                  Type categoryListType = new TypeToken<List<String>>() {}.getType();
 
                                   // 使用 Gson 解析  JSON 字符串为 List
-                                  List<String> categoryData = gson.s(responseData, categoryListType);
+                                  List<String> categoryData = gson.fromJson(responseData, categoryListType);
                                   // 在这里处理从服务器获取的HTTP请求数据
                                   Log.d("HTTP Response", responseData);
                                   System.out.println("datas" + categoryData);
@@ -750,10 +750,10 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                           String responseData = response.body().string();
                           Gson gson = new Gson(); // 创建Gson对象
                           JsonParser jsonParser = new JsonParser();
-                          JsonElement jsonElement = jsonParser.c(responseData);
-                          if (jsonElement.z() && jsonElement.n().M("error")) {
+                          JsonElement jsonElement = jsonParser.parse(responseData);
+                          if (jsonElement.isJsonObject() && jsonElement.getAsJsonObject().has("error")) {
                               // 获取 "error" 字段的值
-                              String error = jsonElement.n().I("error").w();
+                              String error = jsonElement.getAsJsonObject().get("error").getAsString();
 
                               // 打印 "error" 字段的值
                               Log.e("Error", error);
@@ -771,10 +771,10 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                                   }
                               });
                           }else {
-                              Type categoryListType = new TypeToken<List<String>>() {}.g();
+                              Type categoryListType = new TypeToken<List<String>>() {}.getType();
 
                               // 使用 Gson 解析  JSON 字符串为 List
-                              List<String> categoryData = gson.s(responseData, categoryListType);
+                              List<String> categoryData = gson.fromJson(responseData, categoryListType);
                               // 在这里处理从服务器获取的HTTP请求数据
                               Log.d("HTTP Response", responseData);
                               provinceButton.post(new Runnable() {

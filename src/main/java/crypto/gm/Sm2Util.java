@@ -6,12 +6,12 @@ import app.crypto.sm.Sm4Utils;
 
 import java.math.BigInteger;
 
-import ext.crypto.engine.AsymmetricKeyPair;
-import ext.crypto.engine.params.EcDomainParams;
-import ext.crypto.engine.params.EcPrivateKeyParams;
-import ext.crypto.engine.params.EcPublicKeyParams;
-import ext.crypto.math.curve.CurvePoint;
-import ext.crypto.util.encoding.hex.HexCodec;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.encoders.Hex;
 
 public class Sm2Util {
 
@@ -27,8 +27,8 @@ public class Sm2Util {
     public static String decrypt(String privateKeyStr, String cipherDataStr) {
         try {
             BigInteger privateKey = new BigInteger(privateKeyStr, 16);
-            EcPrivateKeyParams privateKeyParameters = new EcPrivateKeyParams(privateKey, Sm2Utils.getDomainParams());
-            byte[] cipherData = HexCodec.decode(cipherDataStr);
+            ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(privateKey, Sm2Utils.getDomainParams());
+            byte[] cipherData = Hex.decode(cipherDataStr);
             byte[] decryptData = Sm2Utils.decrypt(privateKeyParameters, cipherData);
             return new String(decryptData, CHARSET);
         } catch (Exception e) {
@@ -45,12 +45,12 @@ public class Sm2Util {
      */
     public static String encrypt(String publicKeyStr, String dataStr) {
         try {
-            EcDomainParams domainParams = Sm2Utils.getDomainParams();
-            CurvePoint publicKey = domainParams.getCurve().decodePoint(HexCodec.decode(publicKeyStr));
-            EcPublicKeyParams publicKeyParameters = new EcPublicKeyParams(publicKey, domainParams);
+            ECDomainParameters domainParams = Sm2Utils.getDomainParams();
+            ECPoint publicKey = domainParams.getCurve().decodePoint(Hex.decode(publicKeyStr));
+            ECPublicKeyParameters publicKeyParameters = new ECPublicKeyParameters(publicKey, domainParams);
             byte[] sourceData = dataStr.getBytes(CHARSET);
             byte[] cipherData = Sm2Utils.encrypt(publicKeyParameters, sourceData);
-            return HexCodec.toHexString(cipherData);
+            return Hex.toHexString(cipherData);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -62,13 +62,13 @@ public class Sm2Util {
      * @return 十六进制的私钥和公钥字符串
      */
     public static Sm2KeyPair generateKeyPair() {
-        AsymmetricKeyPair keyPair = Sm2Utils.generateKeyPair();
-        EcPrivateKeyParams privateKeyParameters = (EcPrivateKeyParams) keyPair.getPrivate();
+        AsymmetricCipherKeyPair keyPair = Sm2Utils.generateKeyPair();
+        ECPrivateKeyParameters privateKeyParameters = (ECPrivateKeyParameters) keyPair.getPrivate();
         //得到私钥字符串
-        String privateKeyStr = HexCodec.toHexString(privateKeyParameters.getPrivateValue().toByteArray());
-        EcPublicKeyParams publicKeyParameters = (EcPublicKeyParams) keyPair.getPublic();
+        String privateKeyStr = Hex.toHexString(privateKeyParameters.getD().toByteArray());
+        ECPublicKeyParameters publicKeyParameters = (ECPublicKeyParameters) keyPair.getPublic();
         //得到公钥字符串
-        String publicKeyStr = HexCodec.toHexString(publicKeyParameters.getPoint().getEncoded(false));
+        String publicKeyStr = Hex.toHexString(publicKeyParameters.getQ().getEncoded(false));
         return new Sm2KeyPair(privateKeyStr, publicKeyStr);
     }
 
@@ -82,10 +82,10 @@ public class Sm2Util {
     public static String sign(String privateKeyStr, String dataStr) {
         try {
             BigInteger privateKey = new BigInteger(privateKeyStr, 16);
-            EcPrivateKeyParams privateKeyParameters = new EcPrivateKeyParams(privateKey, Sm2Utils.getDomainParams());
+            ECPrivateKeyParameters privateKeyParameters = new ECPrivateKeyParameters(privateKey, Sm2Utils.getDomainParams());
             byte[] sourceData = dataStr.getBytes(CHARSET);
             byte[] signData = Sm2Utils.signWithId(privateKeyParameters, null, sourceData);
-            return HexCodec.toHexString(signData);
+            return Hex.toHexString(signData);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -101,10 +101,10 @@ public class Sm2Util {
      */
     public static boolean verify(String publicKeyStr, String dataStr, String signDataStr) {
         try {
-            EcDomainParams domainParams = Sm2Utils.getDomainParams();
-            CurvePoint publicKey = domainParams.getCurve().decodePoint(HexCodec.decode(publicKeyStr));
-            EcPublicKeyParams publicKeyParameters = new EcPublicKeyParams(publicKey, domainParams);
-            byte[] signData = HexCodec.decode(signDataStr);
+            ECDomainParameters domainParams = Sm2Utils.getDomainParams();
+            ECPoint publicKey = domainParams.getCurve().decodePoint(Hex.decode(publicKeyStr));
+            ECPublicKeyParameters publicKeyParameters = new ECPublicKeyParameters(publicKey, domainParams);
+            byte[] signData = Hex.decode(signDataStr);
             byte[] sourceData = dataStr.getBytes(CHARSET);
             return Sm2Utils.verifyWithId(publicKeyParameters, null, sourceData, signData);
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class Sm2Util {
         try {
             byte[] srcData = dataStr.getBytes(CHARSET);
             byte[] hash = Sm3Utils.hash(srcData);
-            return HexCodec.toHexString(hash);
+            return Hex.toHexString(hash);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -149,7 +149,7 @@ public class Sm2Util {
      */
     public static String decryptSm4(String keyStr, String dataStr) {
         try {
-            byte[] cipherData = HexCodec.decode(dataStr);
+            byte[] cipherData = Hex.decode(dataStr);
             byte[] keyData = keyStr.getBytes(CHARSET);
             byte[] srcData = Sm4Utils.decryptEcb(keyData, cipherData);
             return new String(srcData, CHARSET);
@@ -169,7 +169,7 @@ public class Sm2Util {
             byte[] srcData = dataStr.getBytes(CHARSET);
             byte[] keyData = keyStr.getBytes(CHARSET);
             byte[] cipherData = Sm4Utils.encryptEcb(keyData, srcData);
-            return HexCodec.toHexString(cipherData);
+            return Hex.toHexString(cipherData);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -3,50 +3,50 @@ package app.crypto.sm;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
-import m.b.c.a1.f1;
-import m.b.c.c_2;
-import m.b.c.d1.p;
-import m.b.c.j1.g0;
-import m.b.c.j1.i0;
-import m.b.c.j1.l0;
-import m.b.c.j1.m0;
-import m.b.c.j1.u1;
-import m.b.c.j1.w1;
-import m.b.c.k_2;
-import m.b.c.m1.y;
-import m.b.c.n_2;
-import m.b.i.b.e_2;
-import m.b.i.b.i_2;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.engines.SM2Engine;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithID;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.signers.SM2Signer;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 
 /**
  * SM2国密非对称加密和签名
  */
 public class Sm2Utils {
-    private static g0 domainParams = null;
+    private static ECDomainParameters domainParams = null;
 
-    public static byte[] decrypt(l0 priKey, byte[] ciphertext) throws n_2 {
-        f1 engine = new f1();
-        engine.f(false, priKey);
-        byte[] decryptedBytes = engine.j(ciphertext, 0, ciphertext.length);
+    public static byte[] decrypt(ECPrivateKeyParameters priKey, byte[] ciphertext) throws CryptoException {
+        SM2Engine engine = new SM2Engine();
+        engine.init(false, priKey);
+        byte[] decryptedBytes = engine.processBlock(ciphertext, 0, ciphertext.length);
         return decryptedBytes;
     }
 
-    public static byte[] encrypt(m0 pubKey, byte[] data) throws n_2 {
-        f1 engine = new f1();
-        w1 parameters = new w1(pubKey, new SecureRandom());
-        engine.f(true, parameters);
-        byte[] cipherBytes = engine.j(data, 0, data.length);
+    public static byte[] encrypt(ECPublicKeyParameters pubKey, byte[] data) throws CryptoException {
+        SM2Engine engine = new SM2Engine();
+        ParametersWithRandom parameters = new ParametersWithRandom(pubKey, new SecureRandom());
+        engine.init(true, parameters);
+        byte[] cipherBytes = engine.processBlock(data, 0, data.length);
         return cipherBytes;
     }
 
-    public static c_2 generateKeyPair() {
-        i0 params = new i0(getDomainParams(), new SecureRandom());
-        p generator = new p();
-        generator.a(params);
-        return generator.b();
+    public static AsymmetricCipherKeyPair generateKeyPair() {
+        ECKeyGenerationParameters params = new ECKeyGenerationParameters(getDomainParams(), new SecureRandom());
+        ECKeyPairGenerator generator = new ECKeyPairGenerator();
+        generator.init(params);
+        return generator.generateKeyPair();
     }
 
-    public static g0 getDomainParams() {
+    public static ECDomainParameters getDomainParams() {
         if (domainParams == null) {
             BigInteger p = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFF", 16);
             BigInteger a = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFC", 16);
@@ -54,40 +54,40 @@ public class Sm2Utils {
             BigInteger n = new BigInteger("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFF7203DF6B21C6052B53BBF40939D54123", 16);
             BigInteger gX = new BigInteger("32C4AE2C1F1981195F9904466A39C9948FE30BBFF2660BE1715A4589334C74C7", 16);
             BigInteger gY = new BigInteger("BC3736A2F4F6779C59BDCEE36B692153D0A9877CC62A474002DF32E52139F0A0", 16);
-            e_2 curve = new e_2.f_2(p, a, b, null, null);
-            i_2 g = curve.h(gX, gY);
-            domainParams = new g0(curve, g, n, BigInteger.ONE);
+            ECCurve curve = new ECCurve.Fp(p, a, b, null, null);
+            ECPoint g = curve.createPoint(gX, gY);
+            domainParams = new ECDomainParameters(curve, g, n, BigInteger.ONE);
         }
         return domainParams;
     }
 
-    public static byte[] sign(l0 priKey, byte[] sourceData) throws n_2 {
+    public static byte[] sign(ECPrivateKeyParameters priKey, byte[] sourceData) throws CryptoException {
         return signWithId(priKey, null, sourceData);
     }
 
-    public static byte[] signWithId(l0 priKey, byte[] userId, byte[] sourceData) throws n_2 {
-        y signer = new y();
-        k_2 parameters = new w1(priKey, new SecureRandom());
+    public static byte[] signWithId(ECPrivateKeyParameters priKey, byte[] userId, byte[] sourceData) throws CryptoException {
+        SM2Signer signer = new SM2Signer();
+        CipherParameters parameters = new ParametersWithRandom(priKey, new SecureRandom());
         if (userId != null) {
-            parameters = new u1(parameters, userId);
+            parameters = new ParametersWithID(parameters, userId);
         }
-        signer.a(true, parameters);
+        signer.init(true, parameters);
         signer.update(sourceData, 0, sourceData.length);
-        return signer.c();
+        return signer.generateSignature();
     }
 
-    public static boolean verify(m0 pubKey, byte[] sourceData, byte[] signData) {
+    public static boolean verify(ECPublicKeyParameters pubKey, byte[] sourceData, byte[] signData) {
         return verifyWithId(pubKey, null, sourceData, signData);
     }
 
-    public static boolean verifyWithId(m0 pubKey, byte[] userId, byte[] sourceData, byte[] signData) {
-        y signer = new y();
+    public static boolean verifyWithId(ECPublicKeyParameters pubKey, byte[] userId, byte[] sourceData, byte[] signData) {
+        SM2Signer signer = new SM2Signer();
         if (userId != null) {
-            signer.a(false, new u1(pubKey, userId));
+            signer.init(false, new ParametersWithID(pubKey, userId));
         } else {
-            signer.a(false, pubKey);
+            signer.init(false, pubKey);
         }
         signer.update(sourceData, 0, sourceData.length);
-        return signer.b(signData);
+        return signer.verifySignature(signData);
     }
 }

@@ -21,7 +21,7 @@ public class Sm4Utils {
     private static final int KEY_BITS = 128;
 
     static {
-        Security.addProvider(new m.b.h.o.b_2());
+        Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
     }
 
     public static byte[] decryptCbc(byte[] key, byte[] iv, byte[] cipherText) throws GeneralSecurityException {

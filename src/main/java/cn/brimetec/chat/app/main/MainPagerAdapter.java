@@ -4,11 +4,11 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class MainPagerAdapter extends u {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -17,17 +17,17 @@ public class MainPagerAdapter extends u {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments != null ? fragments.size() : 0;
     }
 
     @Override
-    public Fragment v(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 
     @Override
-    public Parcelable o() {
+    public Parcelable saveState() {
         return null;
     }
 }

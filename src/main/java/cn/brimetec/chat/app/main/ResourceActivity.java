@@ -52,7 +52,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import m.g.a.e_2;
+import androidx.annotation.Nullable;
 
 public class ResourceActivity extends Activity {
     public interface OperateInfoBridge {
@@ -512,7 +512,7 @@ public class ResourceActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @e_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FILE_CHOOSER) {
             if (resultCode == Activity.RESULT_OK) {

@@ -54,7 +54,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import lib.nullness.annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 public class WhProActivity extends Activity{
     protected WebView webView;
@@ -454,7 +454,7 @@ public class WhProActivity extends Activity{
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FILE_CHOOSER) {
             if (resultCode == RESULT_OK) {

@@ -41,8 +41,8 @@ public class ConversationInfoActivity extends WfcBaseActivity {
             finish();
             return;
         }
-        X().r().C(R.id.container, fragment)
-                .q();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                .commit();
     }
 
     @Override

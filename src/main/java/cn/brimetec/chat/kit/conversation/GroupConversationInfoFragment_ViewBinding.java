@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,17 +56,17 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
    * The local view is reused for every clickable view. Each one must be copied into its own View
    * field before view is reassigned, or unbind can no longer reach it to remove the listener.
    */
-  @f1
+  @UiThread
   public GroupConversationInfoFragment_ViewBinding(final GroupConversationInfoFragment target,
       View source) {
     this.target = target;
 
     View view;
-    target.progressBar = Utils.f(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.contentNestedScrollView = Utils.f(source, R.id.contentNestedScrollView, "field 'contentNestedScrollView'", NestedScrollView.class);
-    target.groupLinearLayout_0 = Utils.f(source, R.id.groupLinearLayout_0, "field 'groupLinearLayout_0'", LinearLayout.class);
-    view = Utils.e(source, R.id.groupNameOptionItemView, "field 'groupNameOptionItemView' and method 'updateGroupName'");
-    target.groupNameOptionItemView = Utils.c(view, R.id.groupNameOptionItemView, "field 'groupNameOptionItemView'", OptionItemView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.contentNestedScrollView = Utils.findRequiredViewAsType(source, R.id.contentNestedScrollView, "field 'contentNestedScrollView'", NestedScrollView.class);
+    target.groupLinearLayout_0 = Utils.findRequiredViewAsType(source, R.id.groupLinearLayout_0, "field 'groupLinearLayout_0'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.groupNameOptionItemView, "field 'groupNameOptionItemView' and method 'updateGroupName'");
+    target.groupNameOptionItemView = Utils.castView(view, R.id.groupNameOptionItemView, "field 'groupNameOptionItemView'", OptionItemView.class);
     groupNameView = view;
     // The listener captures target, so while the view holds it the fragment stays reachable and a
     // click calls into it; unbind removes it for that reason. ButterKnife's
@@ -78,8 +78,8 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.updateGroupName();
       }
     });
-    view = Utils.e(source, R.id.groupPortraitOptionItemView, "field 'groupPortraitOptionItemView' and method 'updateGroupPortrait'");
-    target.groupPortraitOptionItemView = Utils.c(view, R.id.groupPortraitOptionItemView, "field 'groupPortraitOptionItemView'", OptionItemView.class);
+    view = Utils.findRequiredView(source, R.id.groupPortraitOptionItemView, "field 'groupPortraitOptionItemView' and method 'updateGroupPortrait'");
+    target.groupPortraitOptionItemView = Utils.castView(view, R.id.groupPortraitOptionItemView, "field 'groupPortraitOptionItemView'", OptionItemView.class);
     groupPortraitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.updateGroupPortrait();
       }
     });
-    view = Utils.e(source, R.id.groupRemarkOptionItemView, "field 'groupRemarkOptionItemView' and method 'updateGroupRemark'");
-    target.groupRemarkOptionItemView = Utils.c(view, R.id.groupRemarkOptionItemView, "field 'groupRemarkOptionItemView'", OptionItemView.class);
+    view = Utils.findRequiredView(source, R.id.groupRemarkOptionItemView, "field 'groupRemarkOptionItemView' and method 'updateGroupRemark'");
+    target.groupRemarkOptionItemView = Utils.castView(view, R.id.groupRemarkOptionItemView, "field 'groupRemarkOptionItemView'", OptionItemView.class);
     groupRemarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.updateGroupRemark();
       }
     });
-    view = Utils.e(source, R.id.groupQRCodeOptionItemView, "field 'groupQRCodeOptionItemView' and method 'showGroupQRCode'");
-    target.groupQRCodeOptionItemView = Utils.c(view, R.id.groupQRCodeOptionItemView, "field 'groupQRCodeOptionItemView'", OptionItemView.class);
+    view = Utils.findRequiredView(source, R.id.groupQRCodeOptionItemView, "field 'groupQRCodeOptionItemView' and method 'showGroupQRCode'");
+    target.groupQRCodeOptionItemView = Utils.castView(view, R.id.groupQRCodeOptionItemView, "field 'groupQRCodeOptionItemView'", OptionItemView.class);
     groupQRCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.showGroupQRCode();
       }
     });
-    view = Utils.e(source, R.id.noticeLinearLayout, "field 'noticeLinearLayout' and method 'updateGroupNotice'");
-    target.noticeLinearLayout = Utils.c(view, R.id.noticeLinearLayout, "field 'noticeLinearLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.noticeLinearLayout, "field 'noticeLinearLayout' and method 'updateGroupNotice'");
+    target.noticeLinearLayout = Utils.castView(view, R.id.noticeLinearLayout, "field 'noticeLinearLayout'", LinearLayout.class);
     noticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,9 +114,9 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.updateGroupNotice();
       }
     });
-    target.noticeTextView = Utils.f(source, R.id.noticeTextView, "field 'noticeTextView'", TextView.class);
-    view = Utils.e(source, R.id.groupManageOptionItemView, "field 'groupManageOptionItemView' and method 'manageGroup'");
-    target.groupManageOptionItemView = Utils.c(view, R.id.groupManageOptionItemView, "field 'groupManageOptionItemView'", OptionItemView.class);
+    target.noticeTextView = Utils.findRequiredViewAsType(source, R.id.noticeTextView, "field 'noticeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.groupManageOptionItemView, "field 'groupManageOptionItemView' and method 'manageGroup'");
+    target.groupManageOptionItemView = Utils.castView(view, R.id.groupManageOptionItemView, "field 'groupManageOptionItemView'", OptionItemView.class);
     groupManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,9 +126,9 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
     });
     // The divider line is only assigned as a field and gets no click handler, so it needs no View
     // field of its own.
-    target.groupManageDividerLine = Utils.e(source, R.id.groupManageDividerLine, "field 'groupManageDividerLine'");
-    view = Utils.e(source, R.id.showAllGroupMemberButton, "field 'showAllGroupMemberButton' and method 'showAllGroupMember'");
-    target.showAllGroupMemberButton = Utils.c(view, R.id.showAllGroupMemberButton, "field 'showAllGroupMemberButton'", Button.class);
+    target.groupManageDividerLine = Utils.findRequiredView(source, R.id.groupManageDividerLine, "field 'groupManageDividerLine'");
+    view = Utils.findRequiredView(source, R.id.showAllGroupMemberButton, "field 'showAllGroupMemberButton' and method 'showAllGroupMember'");
+    target.showAllGroupMemberButton = Utils.castView(view, R.id.showAllGroupMemberButton, "field 'showAllGroupMemberButton'", Button.class);
     showAllGroupMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,9 +136,9 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.showAllGroupMember();
       }
     });
-    target.groupLinearLayout_1 = Utils.f(source, R.id.groupLinearLayout_1, "field 'groupLinearLayout_1'", LinearLayout.class);
-    view = Utils.e(source, R.id.myGroupNickNameOptionItemView, "field 'myGroupNickNameOptionItemView' and method 'updateMyGroupAlias'");
-    target.myGroupNickNameOptionItemView = Utils.c(view, R.id.myGroupNickNameOptionItemView, "field 'myGroupNickNameOptionItemView'", OptionItemView.class);
+    target.groupLinearLayout_1 = Utils.findRequiredViewAsType(source, R.id.groupLinearLayout_1, "field 'groupLinearLayout_1'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.myGroupNickNameOptionItemView, "field 'myGroupNickNameOptionItemView' and method 'updateMyGroupAlias'");
+    target.myGroupNickNameOptionItemView = Utils.castView(view, R.id.myGroupNickNameOptionItemView, "field 'myGroupNickNameOptionItemView'", OptionItemView.class);
     myGroupNickNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,9 +146,9 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.updateMyGroupAlias();
       }
     });
-    target.showGroupMemberNickNameSwitchButton = Utils.f(source, R.id.showGroupMemberNickNameSwitchButton, "field 'showGroupMemberNickNameSwitchButton'", SwitchMaterial.class);
-    view = Utils.e(source, R.id.quitGroupButton, "field 'quitGroupButton' and method 'quitGroup'");
-    target.quitGroupButton = Utils.c(view, R.id.quitGroupButton, "field 'quitGroupButton'", TextView.class);
+    target.showGroupMemberNickNameSwitchButton = Utils.findRequiredViewAsType(source, R.id.showGroupMemberNickNameSwitchButton, "field 'showGroupMemberNickNameSwitchButton'", SwitchMaterial.class);
+    view = Utils.findRequiredView(source, R.id.quitGroupButton, "field 'quitGroupButton' and method 'quitGroup'");
+    target.quitGroupButton = Utils.castView(view, R.id.quitGroupButton, "field 'quitGroupButton'", TextView.class);
     quitGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,13 +156,13 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.quitGroup();
       }
     });
-    target.markGroupLinearLayout = Utils.f(source, R.id.markGroupLinearLayout, "field 'markGroupLinearLayout'", LinearLayout.class);
-    target.markGroupSwitchButton = Utils.f(source, R.id.markGroupSwitchButton, "field 'markGroupSwitchButton'", SwitchMaterial.class);
-    target.memberReclerView = Utils.f(source, R.id.memberReclerView, "field 'memberReclerView'", RecyclerView.class);
-    target.stickTopSwitchButton = Utils.f(source, R.id.stickTopSwitchButton, "field 'stickTopSwitchButton'", SwitchMaterial.class);
-    target.silentSwitchButton = Utils.f(source, R.id.silentSwitchButton, "field 'silentSwitchButton'", SwitchMaterial.class);
-    view = Utils.e(source, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem' and method 'fileRecord'");
-    target.fileRecordOptionItem = Utils.c(view, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem'", OptionItemView.class);
+    target.markGroupLinearLayout = Utils.findRequiredViewAsType(source, R.id.markGroupLinearLayout, "field 'markGroupLinearLayout'", LinearLayout.class);
+    target.markGroupSwitchButton = Utils.findRequiredViewAsType(source, R.id.markGroupSwitchButton, "field 'markGroupSwitchButton'", SwitchMaterial.class);
+    target.memberReclerView = Utils.findRequiredViewAsType(source, R.id.memberReclerView, "field 'memberReclerView'", RecyclerView.class);
+    target.stickTopSwitchButton = Utils.findRequiredViewAsType(source, R.id.stickTopSwitchButton, "field 'stickTopSwitchButton'", SwitchMaterial.class);
+    target.silentSwitchButton = Utils.findRequiredViewAsType(source, R.id.silentSwitchButton, "field 'silentSwitchButton'", SwitchMaterial.class);
+    view = Utils.findRequiredView(source, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem' and method 'fileRecord'");
+    target.fileRecordOptionItem = Utils.castView(view, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem'", OptionItemView.class);
     fileRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -172,7 +172,7 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
     });
     // This view gets a handler but no fragment field, so unbind only removes its listener. The
     // same holds for searchGroupMessageView.
-    view = Utils.e(source, R.id.clearMessageView, "method 'clearMessage'");
+    view = Utils.findRequiredView(source, R.id.clearMessageView, "method 'clearMessage'");
     clearMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -180,7 +180,7 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
         target.clearMessage();
       }
     });
-    view = Utils.e(source, R.id.searchGroupMessageView, "method 'searchGroupMessage'");
+    view = Utils.findRequiredView(source, R.id.searchGroupMessageView, "method 'searchGroupMessage'");
     searchGroupMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -195,7 +195,7 @@ public class GroupConversationInfoFragment_ViewBinding implements Unbinder {
    * is already null.
    */
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     GroupConversationInfoFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,8 +3,8 @@ package cn.brimetec.chat.kit.conversation;
 import android.content.res.Resources;
 import android.view.View;
 
-import androidx.annotation.f1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -32,16 +32,16 @@ public class SecretConversationInfoFragment_ViewBinding implements Unbinder {
 
   private View destroySecretChatView;
 
-  @f1
+  @UiThread
   public SecretConversationInfoFragment_ViewBinding(final SecretConversationInfoFragment target,
       View source) {
     this.target = target;
 
     View view;
-    target.stickTopSwitchButton = Utils.f(source, R.id.stickTopSwitchButton, "field 'stickTopSwitchButton'", SwitchMaterial.class);
-    target.silentSwitchButton = Utils.f(source, R.id.silentSwitchButton, "field 'silentSwitchButton'", SwitchMaterial.class);
-    view = Utils.e(source, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem' and method 'fileRecord'");
-    target.fileRecordOptionItem = Utils.c(view, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem'", OptionItemView.class);
+    target.stickTopSwitchButton = Utils.findRequiredViewAsType(source, R.id.stickTopSwitchButton, "field 'stickTopSwitchButton'", SwitchMaterial.class);
+    target.silentSwitchButton = Utils.findRequiredViewAsType(source, R.id.silentSwitchButton, "field 'silentSwitchButton'", SwitchMaterial.class);
+    view = Utils.findRequiredView(source, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem' and method 'fileRecord'");
+    target.fileRecordOptionItem = Utils.castView(view, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem'", OptionItemView.class);
     fileRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class SecretConversationInfoFragment_ViewBinding implements Unbinder {
         target.fileRecord();
       }
     });
-    view = Utils.e(source, R.id.burnOptionItemView, "field 'burnOptionItemView' and method 'setSecretChatBurnTime'");
-    target.burnOptionItemView = Utils.c(view, R.id.burnOptionItemView, "field 'burnOptionItemView'", OptionItemView.class);
+    view = Utils.findRequiredView(source, R.id.burnOptionItemView, "field 'burnOptionItemView' and method 'setSecretChatBurnTime'");
+    target.burnOptionItemView = Utils.castView(view, R.id.burnOptionItemView, "field 'burnOptionItemView'", OptionItemView.class);
     burnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class SecretConversationInfoFragment_ViewBinding implements Unbinder {
         target.setSecretChatBurnTime();
       }
     });
-    view = Utils.e(source, R.id.clearMessageView, "method 'clearMessage'");
+    view = Utils.findRequiredView(source, R.id.clearMessageView, "method 'clearMessage'");
     clearMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class SecretConversationInfoFragment_ViewBinding implements Unbinder {
         target.clearMessage();
       }
     });
-    view = Utils.e(source, R.id.searchGroupMessageView, "method 'searchGroupMessage'");
+    view = Utils.findRequiredView(source, R.id.searchGroupMessageView, "method 'searchGroupMessage'");
     searchGroupMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class SecretConversationInfoFragment_ViewBinding implements Unbinder {
     });
     // Like clearMessageView and searchGroupMessageView, this view has a handler but no fragment
     // field.
-    view = Utils.e(source, R.id.destroySecretChatView, "method 'destroySecretChat'");
+    view = Utils.findRequiredView(source, R.id.destroySecretChatView, "method 'destroySecretChat'");
     destroySecretChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class SecretConversationInfoFragment_ViewBinding implements Unbinder {
    * because they hold no views. Only view fields and listeners are cleared.
    */
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SecretConversationInfoFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

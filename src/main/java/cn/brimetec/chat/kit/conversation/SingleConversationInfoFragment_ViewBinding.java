@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.widget.OptionItemView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -34,13 +34,13 @@ public class SingleConversationInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.memberReclerView = Utils.findRequiredViewAsType(source, R2.Id.memberRecyclerView, "field 'memberReclerView'", RecyclerView.class);
-    target.stickTopSwitchButton = Utils.findRequiredViewAsType(source, R2.Id.stickTopSwitchButton, "field 'stickTopSwitchButton'", SwitchMaterial.class);
-    target.silentSwitchButton = Utils.findRequiredViewAsType(source, R2.Id.silentSwitchButton, "field 'silentSwitchButton'", SwitchMaterial.class);
+    target.memberReclerView = Utils.findRequiredViewAsType(source, R.id.memberRecyclerView, "field 'memberReclerView'", RecyclerView.class);
+    target.stickTopSwitchButton = Utils.findRequiredViewAsType(source, R.id.stickTopSwitchButton, "field 'stickTopSwitchButton'", SwitchMaterial.class);
+    target.silentSwitchButton = Utils.findRequiredViewAsType(source, R.id.silentSwitchButton, "field 'silentSwitchButton'", SwitchMaterial.class);
     // This view gets both a field and a click handler, so it is looked up once and then cast to
     // OptionItemView.
-    view = Utils.findRequiredView(source, R2.Id.fileRecordOptionItem, "field 'fileRecordOptionItem' and method 'fileRecord'");
-    target.fileRecordOptionItem = Utils.castView(view, R2.Id.fileRecordOptionItem, "field 'fileRecordOptionItem'", OptionItemView.class);
+    view = Utils.findRequiredView(source, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem' and method 'fileRecord'");
+    target.fileRecordOptionItem = Utils.castView(view, R.id.fileRecordOptionItem, "field 'fileRecordOptionItem'", OptionItemView.class);
     fileRecordView = view;
     // With a debouncing listener, taps that arrive before the first tap is handled are dropped, so
     // fileRecord is not called twice.
@@ -52,7 +52,7 @@ public class SingleConversationInfoFragment_ViewBinding implements Unbinder {
     });
     // Only a click handler is bound to this view. It is kept in a field only so unbind can detach
     // the listener.
-    view = Utils.findRequiredView(source, R2.Id.clearMessageItem, "method 'clearMessage'");
+    view = Utils.findRequiredView(source, R.id.clearMessageItem, "method 'clearMessage'");
     clearMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class SingleConversationInfoFragment_ViewBinding implements Unbinder {
         target.clearMessage();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.searchMessageItem, "method 'searchGroupMessage'");
+    view = Utils.findRequiredView(source, R.id.searchMessageItem, "method 'searchGroupMessage'");
     searchMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 
 public class MultiCallIncomingFragment_ViewBinding implements Unbinder {
   private MultiCallIncomingFragment target;
@@ -26,13 +26,13 @@ public class MultiCallIncomingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.invitorImageView = Utils.findRequiredViewAsType(source, R2.Id.invitorImageView, "field 'invitorImageView'", ImageView.class);
-    target.invitorTextView = Utils.findRequiredViewAsType(source, R2.Id.invitorTextView, "field 'invitorTextView'", TextView.class);
-    target.participantRecyclerView = Utils.findRequiredViewAsType(source, R2.Id.participantRecyclerView, "field 'participantRecyclerView'", RecyclerView.class);
+    target.invitorImageView = Utils.findRequiredViewAsType(source, R.id.invitorImageView, "field 'invitorImageView'", ImageView.class);
+    target.invitorTextView = Utils.findRequiredViewAsType(source, R.id.invitorTextView, "field 'invitorTextView'", TextView.class);
+    target.participantRecyclerView = Utils.findRequiredViewAsType(source, R.id.participantRecyclerView, "field 'participantRecyclerView'", RecyclerView.class);
     // One lookup serves both the field and the click handler. A missing or wrongly typed view
     // throws here, and the quoted text names the field or method that needed it.
-    view = Utils.findRequiredView(source, R2.Id.acceptImageView, "field 'acceptImageView' and method 'accept'");
-    target.acceptImageView = Utils.castView(view, R2.Id.acceptImageView, "field 'acceptImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.acceptImageView, "field 'acceptImageView' and method 'accept'");
+    target.acceptImageView = Utils.castView(view, R.id.acceptImageView, "field 'acceptImageView'", ImageView.class);
     acceptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class MultiCallIncomingFragment_ViewBinding implements Unbinder {
         target.accept();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.hangupView, "method 'hangup'");
+    view = Utils.findRequiredView(source, R.id.hangupView, "method 'hangup'");
     hangupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

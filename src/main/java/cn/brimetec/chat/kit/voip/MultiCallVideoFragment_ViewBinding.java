@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 
 public class MultiCallVideoFragment_ViewBinding implements Unbinder {
   private MultiCallVideoFragment target;
@@ -40,13 +40,13 @@ public class MultiCallVideoFragment_ViewBinding implements Unbinder {
     View view;
     // The view with this id must be a RelativeLayout, whatever the field name says, or
     // construction throws.
-    target.rootLinearLayout = Utils.findRequiredViewAsType(source, R2.Id.rootLinearLayout, "field 'rootLinearLayout'", RelativeLayout.class);
-    target.durationTextView = Utils.findRequiredViewAsType(source, R2.Id.durationTextView, "field 'durationTextView'", TextView.class);
-    target.fullScreenDurationTextView = Utils.findRequiredViewAsType(source, R2.Id.fullScreenDurationTextView, "field 'fullScreenDurationTextView'", TextView.class);
-    target.participantGridView = Utils.findRequiredViewAsType(source, R2.Id.participantGridView, "field 'participantGridView'", GridLayout.class);
-    target.focusVideoContainerFrameLayout = Utils.findRequiredViewAsType(source, R2.Id.focusVideoContainerFrameLayout, "field 'focusVideoContainerFrameLayout'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R2.Id.muteImageView, "field 'muteImageView' and method 'mute'");
-    target.muteImageView = Utils.castView(view, R2.Id.muteImageView, "field 'muteImageView'", ImageView.class);
+    target.rootLinearLayout = Utils.findRequiredViewAsType(source, R.id.rootLinearLayout, "field 'rootLinearLayout'", RelativeLayout.class);
+    target.durationTextView = Utils.findRequiredViewAsType(source, R.id.durationTextView, "field 'durationTextView'", TextView.class);
+    target.fullScreenDurationTextView = Utils.findRequiredViewAsType(source, R.id.fullScreenDurationTextView, "field 'fullScreenDurationTextView'", TextView.class);
+    target.participantGridView = Utils.findRequiredViewAsType(source, R.id.participantGridView, "field 'participantGridView'", GridLayout.class);
+    target.focusVideoContainerFrameLayout = Utils.findRequiredViewAsType(source, R.id.focusVideoContainerFrameLayout, "field 'focusVideoContainerFrameLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.muteImageView, "field 'muteImageView' and method 'mute'");
+    target.muteImageView = Utils.castView(view, R.id.muteImageView, "field 'muteImageView'", ImageView.class);
     muteView = view;
     // A DebouncingOnClickListener ignores further clicks until the one being handled has finished,
     // so a quick double tap calls mute() only once.
@@ -56,8 +56,8 @@ public class MultiCallVideoFragment_ViewBinding implements Unbinder {
         target.mute();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.videoImageView, "field 'videoImageView' and method 'video'");
-    target.videoImageView = Utils.castView(view, R2.Id.videoImageView, "field 'videoImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.videoImageView, "field 'videoImageView' and method 'video'");
+    target.videoImageView = Utils.castView(view, R.id.videoImageView, "field 'videoImageView'", ImageView.class);
     videoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,11 +67,11 @@ public class MultiCallVideoFragment_ViewBinding implements Unbinder {
     });
     // These two are bound as plain View with no cast, so the layout may use any view type for
     // these ids.
-    target.topActionContainer = Utils.findRequiredView(source, R2.Id.topActionContainer, "field 'topActionContainer'");
-    target.callControlActionContainer = Utils.findRequiredView(source, R2.Id.callControlActionContainer, "field 'callControlActionContainer'");
+    target.topActionContainer = Utils.findRequiredView(source, R.id.topActionContainer, "field 'topActionContainer'");
+    target.callControlActionContainer = Utils.findRequiredView(source, R.id.callControlActionContainer, "field 'callControlActionContainer'");
     // Views bound only for a click have no field on the fragment. This binding's own field is the
     // only handle unbind uses to remove the listener.
-    view = Utils.findRequiredView(source, R2.Id.minimizeView, "method 'minimize'");
+    view = Utils.findRequiredView(source, R.id.minimizeView, "method 'minimize'");
     minimizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class MultiCallVideoFragment_ViewBinding implements Unbinder {
         target.minimize();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.addParticipantView, "method 'addParticipant'");
+    view = Utils.findRequiredView(source, R.id.addParticipantView, "method 'addParticipant'");
     addParticipantView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class MultiCallVideoFragment_ViewBinding implements Unbinder {
         target.addParticipant();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.switchCameraView, "method 'switchCamera'");
+    view = Utils.findRequiredView(source, R.id.switchCameraView, "method 'switchCamera'");
     switchCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class MultiCallVideoFragment_ViewBinding implements Unbinder {
         target.switchCamera();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.hangupView, "method 'hangup'");
+    view = Utils.findRequiredView(source, R.id.hangupView, "method 'hangup'");
     hangupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class MultiCallVideoFragment_ViewBinding implements Unbinder {
         target.hangup();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.shareScreenView, "method 'shareScreen'");
+    view = Utils.findRequiredView(source, R.id.shareScreenView, "method 'shareScreen'");
     shareScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 
 /**
  * Binds SingleAudioFragment's views and click handlers, and keeps the clicked views so unbind()
@@ -38,13 +38,13 @@ public class SingleAudioFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.backgroundImageView = Utils.findRequiredViewAsType(source, R2.id.backgroundImageView, "field 'backgroundImageView'", ImageView.class);
-        target.portraitImageView = Utils.findRequiredViewAsType(source, R2.id.portraitImageView, "field 'portraitImageView'", ImageView.class);
-        target.nameTextView = Utils.findRequiredViewAsType(source, R2.id.nameTextView, "field 'nameTextView'", TextView.class);
+        target.backgroundImageView = Utils.findRequiredViewAsType(source, R.id.backgroundImageView, "field 'backgroundImageView'", ImageView.class);
+        target.portraitImageView = Utils.findRequiredViewAsType(source, R.id.portraitImageView, "field 'portraitImageView'", ImageView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
         // This view is both a field and a click target, so it is looked up once and then cast. A
         // missing id or wrong type throws with the description text.
-        view = Utils.findRequiredView(source, R2.id.muteImageView, "field 'muteImageView' and method 'mute'");
-        target.muteImageView = Utils.castView(view, R2.id.muteImageView, "field 'muteImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.muteImageView, "field 'muteImageView' and method 'mute'");
+        target.muteImageView = Utils.castView(view, R.id.muteImageView, "field 'muteImageView'", ImageView.class);
         muteView = view;
         // The debouncing listener drops further taps on any bound view until the current click has
         // been handled.
@@ -54,8 +54,8 @@ public class SingleAudioFragment_ViewBinding implements Unbinder {
                 target.mute();
             }
         });
-        view = Utils.findRequiredView(source, R2.id.spearImageView, "field 'spearImageView' and method 'speakerClick'");
-        target.spearImageView = Utils.castView(view, R2.id.spearImageView, "field 'spearImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.spearImageView, "field 'spearImageView' and method 'speakerClick'");
+        target.spearImageView = Utils.castView(view, R.id.spearImageView, "field 'spearImageView'", ImageView.class);
         speakerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,11 +63,11 @@ public class SingleAudioFragment_ViewBinding implements Unbinder {
                 target.speakerClick();
             }
         });
-        target.incomingActionContainer = Utils.findRequiredViewAsType(source, R2.id.incomingActionContainer, "field 'incomingActionContainer'", ViewGroup.class);
-        target.outgoingActionContainer = Utils.findRequiredViewAsType(source, R2.id.outgoingActionContainer, "field 'outgoingActionContainer'", ViewGroup.class);
-        target.descTextView = Utils.findRequiredViewAsType(source, R2.id.descTextView, "field 'descTextView'", TextView.class);
-        target.durationTextView = Utils.findRequiredViewAsType(source, R2.id.durationTextView, "field 'durationTextView'", TextView.class);
-        view = Utils.findRequiredView(source, R2.id.hangupButton, "method 'hangup'");
+        target.incomingActionContainer = Utils.findRequiredViewAsType(source, R.id.incomingActionContainer, "field 'incomingActionContainer'", ViewGroup.class);
+        target.outgoingActionContainer = Utils.findRequiredViewAsType(source, R.id.outgoingActionContainer, "field 'outgoingActionContainer'", ViewGroup.class);
+        target.descTextView = Utils.findRequiredViewAsType(source, R.id.descTextView, "field 'descTextView'", TextView.class);
+        target.durationTextView = Utils.findRequiredViewAsType(source, R.id.durationTextView, "field 'durationTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.hangupButton, "method 'hangup'");
         hangupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class SingleAudioFragment_ViewBinding implements Unbinder {
         });
         // Both hangup buttons call the same hangup() method, so it must behave correctly whichever
         // one is tapped.
-        view = Utils.findRequiredView(source, R2.id.hangupButton2, "method 'hangup'");
+        view = Utils.findRequiredView(source, R.id.hangupButton2, "method 'hangup'");
         hangupView2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class SingleAudioFragment_ViewBinding implements Unbinder {
                 target.hangup();
             }
         });
-        view = Utils.findRequiredView(source, R2.id.connectButton, "method 'onCallConnect'");
+        view = Utils.findRequiredView(source, R.id.connectButton, "method 'onCallConnect'");
         connectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class SingleAudioFragment_ViewBinding implements Unbinder {
                 target.onCallConnect();
             }
         });
-        view = Utils.findRequiredView(source, R2.id.minimizeImageView, "method 'minimize'");
+        view = Utils.findRequiredView(source, R.id.minimizeImageView, "method 'minimize'");
         minimizeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

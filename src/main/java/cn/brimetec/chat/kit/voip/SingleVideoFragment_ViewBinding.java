@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 
 /**
  * Connects SingleVideoFragment to its layout. It fills the fragment's view fields, routes clicks
@@ -59,8 +59,8 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws IllegalStateException when the id is absent. The quoted text
         // names the field and method in that message, so keep it in step with any rename.
-        view = Utils.findRequiredView(source, R2.Id.pipVideoContainer, "field 'pipVideoContainer' and method 'setSwappedFeeds'");
-        target.pipVideoContainer = Utils.castView(view, R2.Id.pipVideoContainer, "field 'pipVideoContainer'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.pipVideoContainer, "field 'pipVideoContainer' and method 'setSwappedFeeds'");
+        target.pipVideoContainer = Utils.castView(view, R.id.pipVideoContainer, "field 'pipVideoContainer'", FrameLayout.class);
         pipVideoContainerView = view;
         // The debouncing listener drops a click that arrives before clicks are re-enabled on the
         // main thread. This stops a fast double tap from firing accept, hang up or similar actions
@@ -71,8 +71,8 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.setSwappedFeeds();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.fullscreenVideoContainer, "field 'fullscreenVideoContainer' and method 'toggleCallControlVisibility'");
-        target.fullscreenVideoContainer = Utils.castView(view, R2.Id.fullscreenVideoContainer, "field 'fullscreenVideoContainer'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fullscreenVideoContainer, "field 'fullscreenVideoContainer' and method 'toggleCallControlVisibility'");
+        target.fullscreenVideoContainer = Utils.castView(view, R.id.fullscreenVideoContainer, "field 'fullscreenVideoContainer'", FrameLayout.class);
         fullscreenVideoContainerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,13 +80,13 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.toggleCallControlVisibility();
             }
         });
-        target.outgoingActionContainer = Utils.findRequiredViewAsType(source, R2.Id.outgoingActionContainer, "field 'outgoingActionContainer'", ViewGroup.class);
-        target.incomingActionContainer = Utils.findRequiredViewAsType(source, R2.Id.incomingActionContainer, "field 'incomingActionContainer'", ViewGroup.class);
-        target.connectedActionContainer = Utils.findRequiredViewAsType(source, R2.Id.connectedActionContainer, "field 'connectedActionContainer'", ViewGroup.class);
-        target.inviteeInfoContainer = Utils.findRequiredViewAsType(source, R2.Id.inviteeInfoContainer, "field 'inviteeInfoContainer'", ViewGroup.class);
-        target.portraitImageView = Utils.findRequiredViewAsType(source, R2.Id.portraitImageView, "field 'portraitImageView'", ImageView.class);
-        view = Utils.findRequiredView(source, R2.Id.muteAudioImageView, "field 'muteAudioImageView' and method 'muteAudio'");
-        target.muteAudioImageView = Utils.castView(view, R2.Id.muteAudioImageView, "field 'muteAudioImageView'", ImageView.class);
+        target.outgoingActionContainer = Utils.findRequiredViewAsType(source, R.id.outgoingActionContainer, "field 'outgoingActionContainer'", ViewGroup.class);
+        target.incomingActionContainer = Utils.findRequiredViewAsType(source, R.id.incomingActionContainer, "field 'incomingActionContainer'", ViewGroup.class);
+        target.connectedActionContainer = Utils.findRequiredViewAsType(source, R.id.connectedActionContainer, "field 'connectedActionContainer'", ViewGroup.class);
+        target.inviteeInfoContainer = Utils.findRequiredViewAsType(source, R.id.inviteeInfoContainer, "field 'inviteeInfoContainer'", ViewGroup.class);
+        target.portraitImageView = Utils.findRequiredViewAsType(source, R.id.portraitImageView, "field 'portraitImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.muteAudioImageView, "field 'muteAudioImageView' and method 'muteAudio'");
+        target.muteAudioImageView = Utils.castView(view, R.id.muteAudioImageView, "field 'muteAudioImageView'", ImageView.class);
         muteAudioView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,13 +94,13 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.muteAudio();
             }
         });
-        target.nameTextView = Utils.findRequiredViewAsType(source, R2.Id.nameTextView, "field 'nameTextView'", TextView.class);
-        target.descTextView = Utils.findRequiredViewAsType(source, R2.Id.descTextView, "field 'descTextView'", TextView.class);
-        target.durationTextView = Utils.findRequiredViewAsType(source, R2.Id.durationTextView, "field 'durationTextView'", TextView.class);
-        target.shareScreenTextView = Utils.findRequiredViewAsType(source, R2.Id.shareScreenTextView, "field 'shareScreenTextView'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
+        target.descTextView = Utils.findRequiredViewAsType(source, R.id.descTextView, "field 'descTextView'", TextView.class);
+        target.durationTextView = Utils.findRequiredViewAsType(source, R.id.durationTextView, "field 'durationTextView'", TextView.class);
+        target.shareScreenTextView = Utils.findRequiredViewAsType(source, R.id.shareScreenTextView, "field 'shareScreenTextView'", TextView.class);
         // Action-only views have no field on the fragment. The reference kept here is the only
         // one, and unbind() needs it to clear the listener.
-        view = Utils.findRequiredView(source, R2.Id.acceptView, "method 'accept'");
+        view = Utils.findRequiredView(source, R.id.acceptView, "method 'accept'");
         acceptView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.accept();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.incomingAudioAcceptView, "method 'audioAccept'");
+        view = Utils.findRequiredView(source, R.id.incomingAudioAcceptView, "method 'audioAccept'");
         incomingAudioAcceptView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.audioAccept();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.outgoingAudioCallView, "method 'audioCall'");
+        view = Utils.findRequiredView(source, R.id.outgoingAudioCallView, "method 'audioCall'");
         outgoingAudioCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
         });
         // audioCall is bound to both the outgoing and the connected view. Each view needs its own
         // reference so that both listeners are cleared.
-        view = Utils.findRequiredView(source, R2.Id.connectedAudioCallView, "method 'audioCall'");
+        view = Utils.findRequiredView(source, R.id.connectedAudioCallView, "method 'audioCall'");
         connectedAudioCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.audioCall();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.connectedHangUpView, "method 'hangUp'");
+        view = Utils.findRequiredView(source, R.id.connectedHangUpView, "method 'hangUp'");
         connectedHangUpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
         });
         // hangUp is reachable from the outgoing, incoming and connected panels, one view each.
         // Adding another panel means another field and another clear in unbind().
-        view = Utils.findRequiredView(source, R2.Id.outgoingHangUpView, "method 'hangUp'");
+        view = Utils.findRequiredView(source, R.id.outgoingHangUpView, "method 'hangUp'");
         outgoingHangUpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.hangUp();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.incomingHangUpView, "method 'hangUp'");
+        view = Utils.findRequiredView(source, R.id.incomingHangUpView, "method 'hangUp'");
         incomingHangUpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.hangUp();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.switchCameraView, "method 'switchCamera'");
+        view = Utils.findRequiredView(source, R.id.switchCameraView, "method 'switchCamera'");
         switchCameraView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.switchCamera();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.shareScreenView, "method 'shareScreen'");
+        view = Utils.findRequiredView(source, R.id.shareScreenView, "method 'shareScreen'");
         shareScreenView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class SingleVideoFragment_ViewBinding implements Unbinder {
                 target.shareScreen();
             }
         });
-        view = Utils.findRequiredView(source, R2.Id.minimizeView, "method 'minimize'");
+        view = Utils.findRequiredView(source, R.id.minimizeView, "method 'minimize'");
         minimizeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 
 /**
  * Sets the fragment's three view fields from source. Each lookup throws if the id is missing or
@@ -24,9 +24,9 @@ public class FileRecordFragment_ViewBinding implements Unbinder {
   public FileRecordFragment_ViewBinding(FileRecordFragment target, View source) {
     this.target = target;
 
-    target.fileRecordLinearLayout = Utils.findRequiredViewAsType(source, R2.Id.fileRecordLinearLayout, "field 'fileRecordLinearLayout'", LinearLayout.class);
-    target.fileRecordRecyclerView = Utils.findRequiredViewAsType(source, R2.Id.fileRecordRecyclerView, "field 'fileRecordRecyclerView'", RecyclerView.class);
-    target.tipTextView = Utils.findRequiredViewAsType(source, R2.Id.tipTextView, "field 'tipTextView'", TextView.class);
+    target.fileRecordLinearLayout = Utils.findRequiredViewAsType(source, R.id.fileRecordLinearLayout, "field 'fileRecordLinearLayout'", LinearLayout.class);
+    target.fileRecordRecyclerView = Utils.findRequiredViewAsType(source, R.id.fileRecordRecyclerView, "field 'fileRecordRecyclerView'", RecyclerView.class);
+    target.tipTextView = Utils.findRequiredViewAsType(source, R.id.tipTextView, "field 'tipTextView'", TextView.class);
   }
 
   @Override

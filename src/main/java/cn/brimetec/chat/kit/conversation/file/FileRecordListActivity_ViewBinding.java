@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcBaseActivity_ViewBinding;
 
 /**
@@ -39,7 +39,7 @@ public class FileRecordListActivity_ViewBinding extends WfcBaseActivity_ViewBind
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R2.Id.allFilesItem, "method 'allFiles'");
+    view = Utils.findRequiredView(source, R.id.allFilesItem, "method 'allFiles'");
     allFilesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class FileRecordListActivity_ViewBinding extends WfcBaseActivity_ViewBind
         target.allFiles();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.myFilesItem, "method 'myFiles'");
+    view = Utils.findRequiredView(source, R.id.myFilesItem, "method 'myFiles'");
     myFilesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class FileRecordListActivity_ViewBinding extends WfcBaseActivity_ViewBind
         target.myFiles();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.convFilesItem, "method 'convFiles'");
+    view = Utils.findRequiredView(source, R.id.convFilesItem, "method 'convFiles'");
     convFilesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class FileRecordListActivity_ViewBinding extends WfcBaseActivity_ViewBind
         target.convFiles();
       }
     });
-    view = Utils.findRequiredView(source, R2.Id.userFilesItem, "method 'userFiles'");
+    view = Utils.findRequiredView(source, R.id.userFilesItem, "method 'userFiles'");
     userFilesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 
 /**
  * Binds the row's five views to the holder. There are no click handlers, so unbind only clears
@@ -25,11 +25,11 @@ public class FileRecordViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the row layout lacks the id or holds a different view type. The layout
     // and the field types must agree.
-    target.fileNameTextView = Utils.findRequiredViewAsType(source, R2.Id.fileNameTextView, "field 'fileNameTextView'", TextView.class);
-    target.fileSizeTextView = Utils.findRequiredViewAsType(source, R2.Id.fileSizeTextView, "field 'fileSizeTextView'", TextView.class);
-    target.fileIconImageView = Utils.findRequiredViewAsType(source, R2.Id.fileIconImageView, "field 'fileIconImageView'", ImageView.class);
-    target.fileFromTextView = Utils.findRequiredViewAsType(source, R2.Id.fileFromTextView, "field 'fileFromTextView'", TextView.class);
-    target.fileTimeTextView = Utils.findRequiredViewAsType(source, R2.Id.fileTimeTextView, "field 'fileTimeTextView'", TextView.class);
+    target.fileNameTextView = Utils.findRequiredViewAsType(source, R.id.fileNameTextView, "field 'fileNameTextView'", TextView.class);
+    target.fileSizeTextView = Utils.findRequiredViewAsType(source, R.id.fileSizeTextView, "field 'fileSizeTextView'", TextView.class);
+    target.fileIconImageView = Utils.findRequiredViewAsType(source, R.id.fileIconImageView, "field 'fileIconImageView'", ImageView.class);
+    target.fileFromTextView = Utils.findRequiredViewAsType(source, R.id.fileFromTextView, "field 'fileFromTextView'", TextView.class);
+    target.fileTimeTextView = Utils.findRequiredViewAsType(source, R.id.fileTimeTextView, "field 'fileTimeTextView'", TextView.class);
   }
 
   @Override

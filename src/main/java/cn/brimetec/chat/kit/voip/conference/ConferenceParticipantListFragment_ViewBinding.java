@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.brimetec.chat.kit.R2;
+import cn.brimetec.chat.kit.R;
 
 public class ConferenceParticipantListFragment_ViewBinding implements Unbinder {
     private ConferenceParticipantListFragment target;
@@ -32,10 +32,10 @@ public class ConferenceParticipantListFragment_ViewBinding implements Unbinder {
 
         View view;
         // Throws if the layout lacks this id; the description string only feeds the error message.
-        target.recyclerView = Utils.findRequiredViewAsType(source, R2.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R2.id.handupTextView, "field 'handupTextView' and method 'showHandupDialog'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.handupTextView, "field 'handupTextView' and method 'showHandupDialog'");
         // Throws if the found view is not a TextView.
-        target.handupTextView = Utils.castView(view, R2.id.handupTextView, "field 'handupTextView'", TextView.class);
+        target.handupTextView = Utils.castView(view, R.id.handupTextView, "field 'handupTextView'", TextView.class);
         handupView = view;
         // A debouncing listener ignores a click that arrives before the previous one's reset runs,
         // so a quick double tap opens the dialog once.
@@ -45,8 +45,8 @@ public class ConferenceParticipantListFragment_ViewBinding implements Unbinder {
                 target.showHandupDialog();
             }
         });
-        view = Utils.findRequiredView(source, R2.id.applyingUnmuteTextView, "field 'applyingUnmuteTextView' and method 'showApplyingUnmuteDialog'");
-        target.applyingUnmuteTextView = Utils.castView(view, R2.id.applyingUnmuteTextView, "field 'applyingUnmuteTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.applyingUnmuteTextView, "field 'applyingUnmuteTextView' and method 'showApplyingUnmuteDialog'");
+        target.applyingUnmuteTextView = Utils.castView(view, R.id.applyingUnmuteTextView, "field 'applyingUnmuteTextView'", TextView.class);
         applyingUnmuteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class ConferenceParticipantListFragment_ViewBinding implements Unbinder {
                 target.showApplyingUnmuteDialog();
             }
         });
-        view = Utils.findRequiredView(source, R2.id.muteAllButton, "field 'muteAllButton' and method 'muteAll'");
-        target.muteAllButton = Utils.castView(view, R2.id.muteAllButton, "field 'muteAllButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.muteAllButton, "field 'muteAllButton' and method 'muteAll'");
+        target.muteAllButton = Utils.castView(view, R.id.muteAllButton, "field 'muteAllButton'", Button.class);
         muteAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class ConferenceParticipantListFragment_ViewBinding implements Unbinder {
                 target.muteAll();
             }
         });
-        view = Utils.findRequiredView(source, R2.id.unmuteAllButton, "field 'unmuteAllButton' and method 'unmuteAll'");
-        target.unmuteAllButton = Utils.castView(view, R2.id.unmuteAllButton, "field 'unmuteAllButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.unmuteAllButton, "field 'unmuteAllButton' and method 'unmuteAll'");
+        target.unmuteAllButton = Utils.castView(view, R.id.unmuteAllButton, "field 'unmuteAllButton'", Button.class);
         unmuteAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
