@@ -20,14 +20,14 @@ public class ColumnSpec implements Serializable {
 	 * setInsertable calls are ignored.
 	 */
 	public boolean isInsertable() {
-		if (this.nullable == null) {
-			this.nullable = Boolean.TRUE;
+		if (this.insertable == null) {
+			this.insertable = Boolean.TRUE;
 		}
-		return this.nullable.booleanValue();
+		return this.insertable.booleanValue();
 	}
 
 	public Boolean getNullable() {
-		return insertable;
+		return nullable;
 	}
 
 	/**
@@ -44,14 +44,14 @@ public class ColumnSpec implements Serializable {
 	 * Write-once: only the first stored value sticks.
 	 */
 	public void setInsertable(boolean insertable) {
-		if (this.nullable == null) {
-			this.nullable = Boolean.valueOf(insertable);
+		if (this.insertable == null) {
+			this.insertable = Boolean.valueOf(insertable);
 		}
 	}
 
-	public void setNullable(Boolean insertable) {
-		if (this.insertable == null) {
-			this.insertable = insertable;
+	public void setNullable(Boolean nullable) {
+		if (this.nullable == null) {
+			this.nullable = nullable;
 		}
 	}
 

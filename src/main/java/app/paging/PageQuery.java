@@ -16,9 +16,15 @@ import java.util.List;
  */
 public class PageQuery<T> {
 
-    public static final String SELECT_ID = "select";
+    /**
+     * Default statement ids: the QueryDao methods of the same names. The (Class, Select) form
+     * uses the *_AS_ID pair unless statement ids were set.
+     */
+    public static final String SELECT_ID = "queryListWhere";
     public static final String SELECT_MAP_LIST_ID = "selectMapList";
-    public static final String COUNT_ID = "count";
+    public static final String COUNT_ID = "countWhere";
+    public static final String SELECT_AS_ID = "queryListWhereAs";
+    public static final String COUNT_AS_ID = "countByClass";
 
     private Integer pageNum;
     private Integer pageSize;
@@ -153,7 +159,7 @@ public class PageQuery<T> {
     }
 
     public StatementIds getStatementIds() {
-        // Created lazily with the "count" and "select" ids unless set beforehand.
+        // Created lazily with COUNT_ID and SELECT_ID unless set beforehand.
         if (statementIds == null) {
             this.statementIds = new StatementIds(COUNT_ID, SELECT_ID);
         }
@@ -244,8 +250,9 @@ public class PageQuery<T> {
             // With a class, the mapper methods must take (Class, Select). Without one, they must
             // take (Select). Both are looked up by the statement ids.
             if (clazz != null) {
-                total = (int) ObjectAccessor.getInstance().invokeMethod(mapperClass, mapper, getStatementIds().getCountId(), new Class[]{Class.class, Select.class}, new Object[]{clazz, countSelect});
-                rows = (List<T>) ObjectAccessor.getInstance().invokeMethod(mapperClass, mapper, getStatementIds().getSelectId(), new Class[]{Class.class, Select.class}, new Object[]{clazz, select});
+                StatementIds ids = statementIds != null ? statementIds : new StatementIds(COUNT_AS_ID, SELECT_AS_ID);
+                total = (int) ObjectAccessor.getInstance().invokeMethod(mapperClass, mapper, ids.getCountId(), new Class[]{Class.class, Select.class}, new Object[]{clazz, countSelect});
+                rows = (List<T>) ObjectAccessor.getInstance().invokeMethod(mapperClass, mapper, ids.getSelectId(), new Class[]{Class.class, Select.class}, new Object[]{clazz, select});
             } else {
                 total = (int) ObjectAccessor.getInstance().invokeMethod(mapperClass, mapper, getStatementIds().getCountId(), new Class[]{Select.class}, new Object[]{countSelect});
                 rows = (List<T>) ObjectAccessor.getInstance().invokeMethod(mapperClass, mapper, getStatementIds().getSelectId(), new Class[]{Select.class}, new Object[]{select});

@@ -61,15 +61,21 @@ public class Limits implements Serializable {
     }
 
     /**
+     * 页数从1起，第 pageNum 页跳过前 (pageNum - 1) * pageSize 行；页数或行数未给时为null
+     */
+    private static Integer offsetOf(Integer pageNum, Integer pageSize) {
+        return pageNum == null || pageSize == null ? null : Math.max(pageNum - 1, 0) * pageSize;
+    }
+
+    /**
      * 构造器
      *
      * @param pageNum  页数
      * @param pageSize 每页行数
      */
     public Limits(Integer pageNum, Integer pageSize) {
-        // pageNum goes into offset unchanged, with no multiplication by pageSize. For example,
-        // pageNum 3 with pageSize 20 gives offset 3, not 40.
-        this.offset = pageNum;
+        // offset counts rows skipped: pageNum 3 with pageSize 20 gives offset 40.
+        this.offset = offsetOf(pageNum, pageSize);
         this.limit = pageSize;
     }
 
@@ -81,7 +87,7 @@ public class Limits implements Serializable {
      * @param hasTotial 是否需要数据总计
      */
     public Limits(Integer pageNum, Integer pageSize, boolean hasTotial) {
-        this.offset = pageNum;
+        this.offset = offsetOf(pageNum, pageSize);
         this.limit = pageSize;
         // hasTotial is stored as enabled.
         this.enabled = hasTotial;
@@ -173,7 +179,7 @@ public class Limits implements Serializable {
      * @param orders    多个排序项
      */
     public Limits(Integer pageNum, Integer pageSize, boolean hasTotial, Order[] orders) {
-        this.offset = pageNum;
+        this.offset = offsetOf(pageNum, pageSize);
         this.limit = pageSize;
         this.enabled = hasTotial;
         this.orders = orders;

@@ -29,7 +29,7 @@ public class Param<T> extends Query<Param<T>> implements Serializable {
 
     public Param() {
         // Must run before any fluent call inherited from the generic base class.
-        super.setSelf(this);
+        super.init(this);
     }
 
     //--------------------------------------------------------------------------------------------------

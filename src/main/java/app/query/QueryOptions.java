@@ -1,10 +1,12 @@
 package app.query;
 
+import java.io.Serializable;
+
 /**
  * Plain holder. pageNo, lock, distinct and forUpdate are boxed and start null, so they can mean
  * "not set". pageSize and offset are ints and start at 0.
  */
-public class QueryOptions {
+public class QueryOptions implements Serializable {
 	private Integer pageNo;
 	private String having;
 	private Boolean lock;

@@ -3,7 +3,6 @@ package app.query;
 import app.meta.JoinType;
 import app.meta.OrderParser;
 import app.criteria.Aliases;
-import app.support.QueryOptions;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,6 +34,10 @@ public class Select extends Query<Select> implements Serializable {
      * 是否共享
      */
     private boolean shared = false;
+    /**
+     * 是否为副本（如分页时复制出的计数查询）
+     */
+    private boolean clone = false;
 
     private List<ColumnRef> columns4 = new ArrayList<>();
 
@@ -78,7 +81,7 @@ public class Select extends Query<Select> implements Serializable {
     //--------------------------------------------------------------------------------------------------
     public Select() {
         // Must run before any fluent call inherited from the generic base class.
-        super.setSelf(this);
+        super.init(this);
     }
 
 
@@ -102,6 +105,10 @@ public class Select extends Query<Select> implements Serializable {
     public Select withShared(boolean shared) {
         this.shared = shared;
         return this;
+    }
+
+    public void setClone(boolean clone) {
+        this.clone = clone;
     }
 
 
@@ -206,6 +213,10 @@ public class Select extends Query<Select> implements Serializable {
 
     public boolean isShared() {
         return shared;
+    }
+
+    public boolean isClone() {
+        return clone;
     }
 
     //--------------------------------------------------------------------------------------------------

@@ -36,11 +36,11 @@ public class DigestUtils {
     }
 
     public static String hmacSha1Hex(String message, String salt) {
-        return hmacSha256Hex(message.getBytes(StandardCharsets.UTF_8), salt.getBytes(StandardCharsets.UTF_8));
+        return HexUtils.toHex(hmacSha1(message.getBytes(StandardCharsets.UTF_8), salt.getBytes(StandardCharsets.UTF_8)));
     }
 
     public static String hmacSha1HexOfBytes(byte[] object, String salt) {
-        return hmacSha256Hex(object, salt.getBytes(StandardCharsets.UTF_8));
+        return HexUtils.toHex(hmacSha1(object, salt.getBytes(StandardCharsets.UTF_8)));
     }
 
     public static String hmacSha256Hex(byte[] message, byte[] salt) {

@@ -12,7 +12,8 @@ import java.util.WeakHashMap;
 public class ReflectAccessor extends ObjectAccessor {
     private static volatile ReflectAccessor elf;
     /**
-     * Keyed by "ClassName.methodName", so overloads with the same name share one cache entry.
+     * Keyed by "ClassName.methodName" (invokeMethod adds the parameter types), so invokeNoArg and
+     * invokeWithArg overloads with the same name share one cache entry.
      */
     private final Map<String, Method> methodCache = new WeakHashMap<>();
     private final Map<Class<?>, Constructor> constructorCache = new WeakHashMap<>();
@@ -156,7 +157,9 @@ public class ReflectAccessor extends ObjectAccessor {
     public Object invokeMethod(Class<?> clazz, Object target, String method , Class<?>[] parameterTypes, Object[] args){
 
         try {
-            String key = clazz.getName() +"." + method;
+            // The parameter types are part of the key, so count(Select) and count(Class, Select)
+            // keep separate entries.
+            String key = clazz.getName() +"." + method + java.util.Arrays.toString(parameterTypes);
             Method m = methodCache.get(key);
             if(m == null){
                 m = clazz.getMethod(method, parameterTypes);

@@ -3,11 +3,11 @@ package app.query;
 import app.meta.Connector;
 import java.io.Serializable;
 
-public class Condition2<Action> implements Serializable {
+public class ConditionChain<Action> implements Serializable {
 
     private Criteria<Action> builder;
 
-    private Condition2() {
+    private ConditionChain() {
     }
 
     /**
@@ -31,7 +31,7 @@ public class Condition2<Action> implements Serializable {
         return builder;
     }
 
-    protected Condition2(Criteria builder) {
+    protected ConditionChain(Criteria builder) {
         this.builder = builder;
     }
 }
