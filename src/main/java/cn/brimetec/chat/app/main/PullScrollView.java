@@ -169,9 +169,9 @@ public class PullScrollView extends NestedScrollView {
                     return true;
                 }
                 int diff = (int) (event.getY() - touchDownY);
-                // Only a downward drag with the list already at its top becomes a pull.
-                // recyclerView must be set before touches arrive.
-                if (diff > 0 && !recyclerView.canScrollVertically(-1)) {
+                // Only a downward drag with the list already at its top becomes a pull; without a
+                // list set, any downward drag does.
+                if (diff > 0 && (recyclerView == null || !recyclerView.canScrollVertically(-1))) {
                     interceptingPull = true;
                     return true;
                 }
@@ -286,7 +286,7 @@ public class PullScrollView extends NestedScrollView {
         if (twoView != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (getScaleY() == 0) pullStartY = event.getY();
+                    if (getScrollY() == 0) pullStartY = event.getY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (getScrollY() == 0) {

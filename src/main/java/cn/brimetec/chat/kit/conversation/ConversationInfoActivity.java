@@ -13,7 +13,7 @@ public class ConversationInfoActivity extends WfcBaseActivity {
     private ConversationInfo conversationInfo;
 
     @Override
-    protected void setupFragment() {
+    protected void initView() {
         // Requires a "conversationInfo" extra. If it is missing, reading conversation.type throws
         // before any fragment is chosen.
         conversationInfo = getIntent().getParcelableExtra("conversationInfo");
@@ -46,7 +46,7 @@ public class ConversationInfoActivity extends WfcBaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         // This layout must contain R.id.container, which holds the chosen info fragment.
         return R.layout.conversation_activity_info;
     }

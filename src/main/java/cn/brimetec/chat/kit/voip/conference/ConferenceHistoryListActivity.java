@@ -8,12 +8,12 @@ import cn.brimetec.chat.kit.R;
 
 public class ConferenceHistoryListActivity extends WfcBaseActivity {
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.av_conf_history;
     }
 
     @Override
-    protected void initFragment() {
+    protected void initView() {
         Fragment fragment = new ConferenceHistoryFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment);
