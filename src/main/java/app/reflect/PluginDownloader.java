@@ -14,6 +14,7 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 通过 HttpURLConnection 下载插件 apk 文件，带 .part 中间态，
@@ -27,11 +28,6 @@ final class PluginDownloader {
     private static final int MAX_ATTEMPTS = 3;
     /** 下载数据流停滞超时：超过该时间无新数据则强制断开并重试 */
     private static final long STALL_TIMEOUT_MS = 20_000;
-
-    /** 当前正在读流的连接，供看门狗在需要时强制断开 */
-    private static volatile HttpURLConnection activeConnection;
-    /** 最近一次读到新数据的时间戳（毫秒） */
-    private static volatile long lastActivityTime;
 
     private PluginDownloader() {
     }
@@ -124,10 +120,9 @@ final class PluginDownloader {
             logResponseHeaders(conn);
             PluginLog.debug("开始下载 " + url + "，总长度 " + total + " 字节");
 
-            // 登记当前连接 + 启动看门狗：数据流停滞超时则强制断开
-            activeConnection = conn;
-            lastActivityTime = System.currentTimeMillis();
-            watchdog = startWatchdog(url, conn);
+            // 本次下载自己的活动时间 + 启动看门狗：数据流停滞超时则强制断开
+            AtomicLong lastActivityTime = new AtomicLong(System.currentTimeMillis());
+            watchdog = startWatchdog(url, conn, lastActivityTime);
 
             PluginLog.debug("准备打开响应体流");
             long downloaded = 0L;
@@ -138,7 +133,7 @@ final class PluginDownloader {
                 int lastPercent = -1;
                 int n;
                 while ((n = in.read(buf)) > 0) {
-                    lastActivityTime = System.currentTimeMillis(); // 刷新活动时间，防看门狗误判
+                    lastActivityTime.set(System.currentTimeMillis()); // 刷新活动时间，防看门狗误判
                     out.write(buf, 0, n);
                     downloaded += n;
                     if (listener != null) {
@@ -157,7 +152,6 @@ final class PluginDownloader {
                         "下载不完整：期望 " + total + " 字节，实际 " + downloaded + " 字节");
             }
         } finally {
-            activeConnection = null;
             if (watchdog != null) watchdog.interrupt();
             if (conn != null) {
                 conn.disconnect();
@@ -233,16 +227,16 @@ final class PluginDownloader {
      * 拉起看门狗线程：若正在读流的连接超过 {@value #STALL_TIMEOUT_MS}ms 无新数据，
      * 调 {@link HttpURLConnection#disconnect()} 强制断开，使读线程抛出异常进入重试。
      */
-    private static Thread startWatchdog(final String url, final HttpURLConnection conn) {
+    private static Thread startWatchdog(final String url, final HttpURLConnection conn,
+                                        final AtomicLong lastActivityTime) {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // 下载结束后 activeConnection 会被置 null，此时线程退出
+                    // 下载结束时本线程被中断，随即退出
                     while (true) {
                         Thread.sleep(1000);
-                        if (activeConnection != conn) return; // 已换了连接/已结束
-                        long idle = System.currentTimeMillis() - lastActivityTime;
+                        long idle = System.currentTimeMillis() - lastActivityTime.get();
                         if (idle >= STALL_TIMEOUT_MS) {
                             PluginLog.warn("下载停滞 " + idle + "ms 无新数据，强制断开: " + url);
                             try {

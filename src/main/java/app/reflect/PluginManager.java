@@ -284,7 +284,7 @@ public final class PluginManager {
         checkInit();
         // Blocking on the main thread during a download would freeze the UI.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new PluginException("ensureReadyBlocking() 不能在主线程调用，请改用 ensureReady()");
+            throw new PluginException("ensureReadyBlocking() 不能在主线程调用，请改用 load()");
         }
         PluginHandle ready = loadedPlugins.get(id);
         if (ready != null) {
@@ -321,7 +321,7 @@ public final class PluginManager {
     public PluginHandle getLoadedOrThrow(String id) throws PluginException {
         PluginHandle handle = loadedPlugins.get(id);
         if (handle == null) {
-            throw new PluginException("插件 " + id + " 尚未就绪；请先调用 ensureReady()/ensureReadyBlocking()");
+            throw new PluginException("插件 " + id + " 尚未就绪；请先调用 load()/ensureReadyBlocking()");
         }
         return handle;
     }

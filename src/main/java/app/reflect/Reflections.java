@@ -396,7 +396,7 @@ public final class Reflections {
     /**
      * 将数值参数转换为基本类型。
      */
-    private static Object convertPrimitive(Object arg, Class<?> primitiveType) {
+    public static Object convertPrimitive(Object arg, Class<?> primitiveType) {
         if (arg instanceof Number) {
             Number n = (Number) arg;
             if (primitiveType == int.class) {

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import bluetooth.callback.ScanListener;
 import ble.api.model.BleDevice;
-import ble.api.model.DeviceInfo;
+import bluetooth.scan.ScanResult;
 import app.plugin.bridge.BlePluginLoader;
 import app.plugin.bridge.PluginProxies;
 
@@ -90,11 +90,11 @@ public final class BleClient {
     }
 
     public boolean isReady() {
-        return !BlePluginLoader.isReady() && BlePluginLoader.isLoading();
+        return BlePluginLoader.isReady();
     }
 
     public boolean isBusy() {
-        return BlePluginLoader.isReady();
+        return !BlePluginLoader.isReady() && BlePluginLoader.isLoading();
     }
 
     /**
@@ -113,7 +113,7 @@ public final class BleClient {
     }
 
     private static final class NullDevice implements BleDevice {
-        @Override public DeviceInfo getInfo() { return null; }
+        @Override public ScanResult getInfo() { return null; }
         @Override public BluetoothDevice getBluetoothDevice() { return null; }
         @Override public String getAddress() { return null; }
         @Override public void disconnect() {}

@@ -2,11 +2,13 @@ package ble.api.model;
 
 import android.bluetooth.BluetoothDevice;
 
+import bluetooth.scan.ScanResult;
+
 /**
  * BleClient.getDevice always returns an implementation, though every getter may return null.
  */
 public interface BleDevice {
-    DeviceInfo getInfo();
+    ScanResult getInfo();
 
     BluetoothDevice getBluetoothDevice();
 

@@ -3,7 +3,7 @@ package ble.api.model.callback;
 import ble.api.model.record.ActivityRecord;
 import ble.api.model.record.HeartRateDayRecord;
 import ble.api.model.record.HeartRateRecord;
-import app.health.types.HeartRateSlot;
+import app.model.type.HeartRateSlot;
 
 import java.util.List;
 
