@@ -12,8 +12,8 @@ import app.device.bluetooth.event.services.ServiceLogger;
 import app.device.fileservice.GattServiceChecker;
 import app.device.fileservice.GattLogger;
 import app.device.thread.MainThreadHandler;
-import app.device.util.DfuLog;
-import app.device.util.AppContext;
+import app.util.DfuLog;
+import app.util.AppContext;
 
 import java.util.List;
 
@@ -32,6 +32,14 @@ public class GattManager {
 
     public GattServices getServices() {
         return services;
+    }
+
+    /**
+     * Forgets the services of a link that went down, so nothing counts as ready until the next
+     * discovery.
+     */
+    public void clearServices() {
+        this.services = null;
     }
 
     /**

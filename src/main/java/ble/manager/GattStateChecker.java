@@ -4,7 +4,7 @@ public class GattStateChecker {
     private GattStateChecker() {
     }
 
-    public static boolean isGattReady() {
+    public static boolean isReady() {
         GattServices services = GattManager.getInstance().getServices();
         if (services == null) {
             return false;

@@ -1,6 +1,6 @@
 package device.listener;
 
-import app.core.feature.device.model.DeviceInfo;
+import bluetooth.scan.ScanResult;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ public interface DeviceListener {
     /**
      * Delivers a whole batch at once; onDeviceFound delivers single results.
      */
-    void onDevicesFound(List<DeviceInfo> deviceOnBondedList);
+    void onDevicesFound(List<ScanResult> deviceOnBondedList);
 
-    void onDeviceFound(DeviceInfo deviceInfo);
+    void onDeviceFound(ScanResult deviceInfo);
 
 }

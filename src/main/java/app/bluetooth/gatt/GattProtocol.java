@@ -2,146 +2,148 @@ package app.bluetooth.gatt;
 
 import android.graphics.Bitmap;
 
+import androidx.annotation.IntRange;
+
 import callback.ActionListener;
 import callback.ActivityListener;
 import callback.AlarmListener;
 import callback.BaseListener;
-import app.bluetooth.gatt.callback.BatteryListener;
-import callback.BooleanListener;
+import app.device.bluetooth.gatt.callback.BrandListener;
 import callback.ByteDataListener;
 import callback.ClockListener;
 import callback.ConfigListener;
+import callback.ConnectionListener;
 import callback.ContactListener;
 import callback.ControlListener;
 import callback.DeviceInfoListener;
-import callback.ExerciseListener;
+import app.device.bluetooth.gatt.callback.DeviceListener;
+import callback.ExtendedListener;
 import callback.FileTransferListener;
 import callback.FlagListener;
 import callback.FloatListener;
 import callback.GoalListener;
-import callback.HealthDataListener;
 import callback.HeartRateListener;
 import callback.IntListener;
-import callback.LifecycleListener;
 import callback.ListListener;
+import app.device.bluetooth.gatt.callback.ListenerProvider;
 import callback.MediaListener;
-import callback.MessageListener;
 import callback.ModeListener;
 import callback.NotificationListener;
+import app.device.bluetooth.gatt.callback.NotifyInfo;
 import callback.OtaListener;
 import callback.PairingListener;
 import callback.ProgressListener;
-import app.bluetooth.gatt.callback.QueryListener;
+import app.device.bluetooth.gatt.callback.RecordFlag;
 import callback.RecordListListener;
 import callback.RecordListener;
-import callback.ReminderListener;
 import callback.ResultListener;
 import callback.RouteListener;
 import callback.ScheduleListener;
+import app.device.bluetooth.gatt.callback.ScoreInfo;
+import app.device.bluetooth.gatt.callback.SelectListener;
+import app.device.bluetooth.gatt.callback.SensorListener;
 import callback.SettingsListener;
+import app.device.bluetooth.gatt.callback.ShowInfo;
 import callback.SleepListener;
-import app.bluetooth.gatt.callback.SportListener;
 import callback.StepCountListener;
+import app.device.bluetooth.gatt.callback.StepListener;
 import callback.StringListener;
-import callback.SyncListener;
 import callback.ToggleListener;
 import callback.ValueListener;
 import callback.VersionListener;
-import callback.WeatherListener;
 import app.health.metric.AlarmInfo;
-import app.bluetooth.gatt.data.AlarmSettings;
-import app.bluetooth.gatt.data.ContactData;
-import app.bluetooth.gatt.data.CorrectionData;
+import app.device.bluetooth.gatt.model.AnnounceInfo;
+import app.device.bluetooth.gatt.model.BandInfo;
+import app.device.bluetooth.gatt.model.BatchInfo;
+import app.device.bluetooth.gatt.model.BatteryInfo;
+import app.device.bluetooth.gatt.model.CommonInfo;
 import app.health.metric.CountInfo;
-import app.bluetooth.gatt.data.CurrencyData;
-import app.bluetooth.gatt.data.DisplaySettings;
-import app.bluetooth.gatt.data.GoalData;
-import app.bluetooth.gatt.data.HeartRateSettings;
-import app.bluetooth.gatt.data.LuminanceInfo;
-import app.bluetooth.gatt.data.MeasurementData;
-import app.bluetooth.gatt.data.MeasurementSettings;
-import app.bluetooth.gatt.data.NotificationData;
-import app.bluetooth.gatt.data.PhoneInfo;
-import app.bluetooth.gatt.data.QueryRequest;
-import app.bluetooth.gatt.data.RecordData;
-import app.bluetooth.gatt.data.RecordInfo;
+import app.device.bluetooth.gatt.model.GraphInfo;
+import app.device.bluetooth.gatt.model.HealthInfo;
+import app.device.bluetooth.gatt.model.IconInfo;
+import app.device.bluetooth.gatt.model.ItemSettingsInfo;
+import app.device.bluetooth.gatt.model.MessageBuilderInfo;
+import app.health.metric.MessageInfo;
+import app.device.bluetooth.gatt.model.ModeSetting;
+import app.device.bluetooth.gatt.model.NoteInfo;
+import app.device.bluetooth.gatt.model.OrderInfo;
+import app.device.bluetooth.gatt.model.PanelInfo;
+import app.health.metric.PowerInfo;
+import app.health.metric.ProfileInfo;
+import app.device.bluetooth.gatt.model.ReadingInfo;
 import app.health.metric.RecordPair;
-import app.bluetooth.gatt.data.ReminderData;
 import app.health.metric.ScheduleItem;
-import app.bluetooth.gatt.data.ScreenSettings;
-import app.bluetooth.gatt.data.SedentarySettings;
-import app.bluetooth.gatt.data.SleepSettings;
-import app.bluetooth.gatt.data.SpeedTestInfo;
-import app.bluetooth.gatt.data.StressInfo;
+import app.device.bluetooth.gatt.model.ScreenInfo;
+import app.health.metric.SettingsInfo;
+import app.device.bluetooth.gatt.model.ShareInfo;
+import app.device.bluetooth.gatt.model.SlotInfo;
+import app.device.bluetooth.gatt.model.SlotStateInfo;
+import app.device.bluetooth.gatt.model.StateInfo;
+import app.health.metric.StockPriceInfo;
+import app.device.bluetooth.gatt.model.StyleInfo;
 import app.health.metric.StyledTextInfo;
-import app.bluetooth.gatt.data.SystemInfo;
-import app.bluetooth.gatt.data.TransferData;
-import app.bluetooth.gatt.data.UnitSettings;
-import app.bluetooth.gatt.data.UserProfile;
-import app.bluetooth.gatt.data.UserSettings;
-import app.bluetooth.gatt.data.WatchFaceData;
+import app.health.metric.TextInfo;
+import app.health.metric.TrainingDayInfo;
 import app.health.metric.WatchInfo;
-import app.bluetooth.gatt.data.WorkoutData;
-import app.bluetooth.gatt.model.AirQualityData;
-import app.bluetooth.gatt.model.AlarmMode;
-import app.bluetooth.gatt.model.AlertData;
-import app.bluetooth.gatt.model.BeatInfo;
-import app.bluetooth.gatt.model.BloodOxygenData;
-import app.bluetooth.gatt.model.BreathData;
-import app.bluetooth.gatt.model.CalendarData;
-import app.bluetooth.gatt.model.CalendarEvent;
-import app.bluetooth.gatt.model.CityData;
-import app.bluetooth.gatt.model.ConnectionData;
-import app.bluetooth.gatt.model.ContactList;
-import app.bluetooth.gatt.model.CycleData;
-import app.bluetooth.gatt.model.DeviceSpecs;
-import app.bluetooth.gatt.model.DrinkData;
-import app.bluetooth.gatt.model.DustData;
-import app.bluetooth.gatt.model.EnduranceData;
-import app.bluetooth.gatt.model.EventData;
-import app.bluetooth.gatt.model.ExerciseData;
-import app.bluetooth.gatt.model.FestivalData;
-import app.bluetooth.gatt.model.GestureData;
-import app.bluetooth.gatt.model.HeartRateRecord;
-import app.bluetooth.gatt.model.HeartRateWarning;
-import app.bluetooth.gatt.model.HeartRateZoneInfo;
-import app.bluetooth.gatt.model.HeightSpeedInfo;
-import app.bluetooth.gatt.model.LanguageData;
-import app.bluetooth.gatt.model.LifestyleData;
-import app.bluetooth.gatt.model.LightData;
-import app.bluetooth.gatt.model.LimbData;
-import app.bluetooth.gatt.model.LotteryData;
-import app.bluetooth.gatt.model.MeasureMode;
-import app.bluetooth.gatt.model.PeriodData;
-import app.bluetooth.gatt.model.PollingConfig;
-import app.bluetooth.gatt.model.PrayerTimeData;
-import app.bluetooth.gatt.model.PressureData;
-import app.bluetooth.gatt.model.ProgressType;
-import app.bluetooth.gatt.model.ProtocolData;
-import app.bluetooth.gatt.model.QrCodeData;
-import app.bluetooth.gatt.model.QuickReplyData;
-import app.bluetooth.gatt.model.ReminderOptions;
-import app.bluetooth.gatt.model.RunPlanData;
-import app.bluetooth.gatt.model.SensorData;
-import app.bluetooth.gatt.model.SettingData;
-import app.bluetooth.gatt.model.ShutterData;
-import app.bluetooth.gatt.model.SleepData;
-import app.bluetooth.gatt.model.SosData;
-import app.bluetooth.gatt.model.SportRecord;
-import app.bluetooth.gatt.model.StockInfo;
-import app.bluetooth.gatt.model.StressData;
-import app.bluetooth.gatt.model.SunData;
-import app.bluetooth.gatt.model.TargetData;
-import app.bluetooth.gatt.model.TemperatureData;
-import app.bluetooth.gatt.model.TimerResponse;
-import app.bluetooth.gatt.model.TrackerData;
-import app.bluetooth.gatt.model.TransferCallback;
-import app.bluetooth.gatt.model.UvData;
-import app.bluetooth.gatt.model.VibrationData;
-import app.bluetooth.gatt.model.WeatherData;
-import app.bluetooth.gatt.model.WorkoutPlan;
-import app.bluetooth.gatt.model.WorldClockData;
-import app.model.type.BreathHistoryDay;
+import app.device.bluetooth.gatt.request.ActionInfo;
+import app.device.bluetooth.gatt.request.BatchResultCallback;
+import app.device.bluetooth.gatt.request.BeatInfo;
+import app.device.bluetooth.gatt.request.BreathInfo;
+import app.device.bluetooth.gatt.request.CardInfo;
+import app.device.bluetooth.gatt.request.ChannelInfo;
+import app.device.bluetooth.gatt.request.ClimateInfo;
+import app.device.bluetooth.gatt.request.ConfigInfo;
+import app.device.bluetooth.gatt.request.ExerciseTypeInfo;
+import app.device.bluetooth.gatt.request.ExtraInfo;
+import app.device.bluetooth.gatt.request.FaceInfo;
+import app.device.bluetooth.gatt.request.FormInfo;
+import app.device.bluetooth.gatt.request.FramePacketCallback;
+import app.device.bluetooth.gatt.request.GroupInfo;
+import app.device.bluetooth.gatt.request.HabitInfo;
+import app.device.bluetooth.gatt.request.HardwareInfo;
+import app.device.bluetooth.gatt.request.HeartInfo;
+import app.device.bluetooth.gatt.request.HrInfo;
+import app.device.bluetooth.gatt.request.KeyInfo;
+import app.device.bluetooth.gatt.request.LabelInfo;
+import app.device.bluetooth.gatt.request.LapInfo;
+import app.device.bluetooth.gatt.request.LightInfo;
+import app.device.bluetooth.gatt.request.LinkInfo;
+import app.device.bluetooth.gatt.request.ListInfo;
+import app.device.bluetooth.gatt.request.LocationInfo;
+import app.device.bluetooth.gatt.request.MeasureInfo;
+import app.device.bluetooth.gatt.request.MedInfo;
+import app.device.bluetooth.gatt.request.MenuInfo;
+import app.device.bluetooth.gatt.request.PacketCallback;
+import app.device.bluetooth.gatt.request.PageCtrl;
+import app.device.bluetooth.gatt.request.PageInfo;
+import app.device.bluetooth.gatt.request.PairInfo;
+import app.device.bluetooth.gatt.request.PathInfo;
+import app.device.bluetooth.gatt.request.ProgressInfo;
+import app.device.bluetooth.gatt.request.PulseInfo;
+import app.device.bluetooth.gatt.request.RecordInfo;
+import app.device.bluetooth.gatt.request.RequestCallback;
+import app.device.bluetooth.gatt.request.ResultInfo;
+import app.device.bluetooth.gatt.request.RingInfo;
+import app.device.bluetooth.gatt.request.SchedulePart;
+import app.device.bluetooth.gatt.request.SensorInfo;
+import app.device.bluetooth.gatt.request.ShakeInfo;
+import app.device.bluetooth.gatt.request.SignalInfo;
+import app.device.bluetooth.gatt.request.SleepInfo;
+import app.device.bluetooth.gatt.request.SpeedInfo;
+import app.device.bluetooth.gatt.request.SportInfo;
+import app.device.bluetooth.gatt.request.SportStatus;
+import app.device.bluetooth.gatt.request.SportTypeInfo;
+import app.device.bluetooth.gatt.request.StatusInfo;
+import app.device.bluetooth.gatt.request.SwitchInfo;
+import app.device.bluetooth.gatt.request.SyncItem;
+import app.device.bluetooth.gatt.request.TempInfo;
+import app.device.bluetooth.gatt.request.TimerInfo;
+import app.device.bluetooth.gatt.request.TrackInfo;
+import app.device.bluetooth.gatt.request.TrackerInfo;
+import app.device.bluetooth.gatt.request.UpgradeType;
+import app.device.bluetooth.gatt.request.VibrateInfo;
+import app.device.bluetooth.gatt.request.WorkoutInfo;
+import app.device.bluetooth.gatt.request.ZoneInfo;
 import app.model.type.ChipBrand;
 import app.model.type.DayIndex;
 import app.model.type.DayOffset;
@@ -150,9 +152,10 @@ import app.model.type.DayType;
 import app.model.type.FormatType;
 import app.model.type.HardwareVersion;
 import app.model.type.HeartRateSlot;
-import app.model.type.SatelliteSystem;
+import app.device.bluetooth.gatt.type.MessageInfoType;
+import app.device.bluetooth.gatt.type.ModeType;
 import app.model.type.SecurityLevel;
-import app.bluetooth.gatt.type.StatusFlag;
+import app.device.bluetooth.gatt.type.SwitchKey;
 
 import java.io.File;
 import java.util.List;
@@ -164,747 +167,728 @@ import java.util.Map;
 public interface GattProtocol {
 
     /**
-     * Every member except isSyncing, isReady and getProtocolVersion returns void. Nothing is
+     * Every member except connect, isReady and getProtocolVersion returns void. Nothing else is
      * reported back through a return value.
      */
-    void findDevice();
+    void readRemind();
 
-    void startHeartRateTest();
+    void queryChannel();
 
-    void stopHeartRateTest();
+    void queryInfo();
 
     void setSecurityLevel(SecurityLevel securityLevel);
 
-    void setActivityType(byte activityType);
+    void setTextType(byte respectType);
 
-    void setPrayerTimes(PrayerTimeData data);
+    void queryLocation(LocationInfo locationInfo);
 
-    void sendAlert(AlertData data);
+    void queryTrack(TrackInfo trackInfo);
 
-    void startBloodPressureTest();
+    void disableQuiet();
 
-    void stopBloodPressureTest();
+    void clearSelect();
 
-    void readBloodPressure();
+    void queryStatus();
 
-    void readStepCount(StepCountListener listener);
+    void setStepCountListener(StepCountListener stepCountListener);
 
-    void setGoal(GoalData data);
+    void sendAnnounce(AnnounceInfo announceInfo);
 
-    void sendDustData(DustData dustData);
+    void queryClimate(ClimateInfo climateInfo);
 
-    void sendPageImage(int pageId,
-                         Bitmap data,
-                         int blinkingTime,
-                         BaseListener listener);
+    void sendAvatar(int size, Bitmap bitmap, int text, BaseListener baseListener);
 
-    void setWeather(WeatherData weatherData);
+    void queryLight(LightInfo lightInfo);
 
-    void setHeight(int heightInMillimeters);
+    void setTaskColor(int color);
 
-    void sendHeartRateList(List<Integer> bpmList);
+    void sendMessageList(List<Integer> idList);
 
-    void readBatteryLevel();
+    void enableButton();
 
-    void readFirmwareVersion();
+    void resetControlTarget();
 
-    void readDeviceTime();
+    void unlockButton();
 
-    void sendEntityData(byte[] entityData, TransferCallback alarm);
+    void sendVersion(byte[] version, PacketCallback text);
 
-    void setDeviceName(String name);
+    void setSecondName(String name);
 
-    void sendDeviceSpecs(DeviceSpecs specs);
+    void queryAlarm(SensorInfo sensorInfo);
 
-    void sendBeatInfo(BeatInfo beatInfo);
+    void queryDayRecord(LapInfo lapInfo);
 
-    void setRepeatReminder(List<Integer> days, String title, int start, int end, ReminderOptions options);
+    void sendList(List<Integer> idList, String name, int phone, int address, RequestCallback text);
 
-    void setUserProfile(UserProfile profile);
+    void sendHealth(HealthInfo healthInfo);
 
-    void readUserProfile();
+    void refresh();
 
-    void readSensorValue(ValueListener listener);
+    void setValueListener(ValueListener list);
 
-    void readSleepData();
+    void queryDeviceSettings();
 
-    void setDistance(int distanceInMeters);
+    void setBrightness(int position);
 
-    void clearSleepData();
+    void syncTodayRecord();
 
-    void setTimeFormat(FormatType type);
+    void sendNotifyFormat(FormatType formatType);
 
-    void readStepData();
+    void sendDefaultRemind();
 
-    void clearStepData();
+    void enableWear();
 
-    void sendText(String text);
+    void setInfoName(String name);
 
-    void readBreathHistory(BreathHistoryDay day);
+    void readDayRecord(DayType dayType);
 
-    void readTemperature();
+    void disableToggle();
 
-    void readLifecycleState(LifecycleListener listener);
+    void setListenerProvider(ListenerProvider listenerProvider);
 
-    void setDateFormat(FormatType format);
+    void sendDisplayFormat(FormatType formatType);
 
-    void setLimb(LimbData limb);
+    void querySecurityLevel(ShakeInfo shakeInfo);
 
-    void readHeartRateHistory(BreathHistoryDay day);
+    void startControlDay(DayType dayType);
 
-    void readAlarms();
+    void queryMarker();
 
-    void sendSensorData(SensorData data);
+    void queryMessage(RingInfo ringInfo);
 
-    void setLanguage(LanguageData data);
+    void queryBool(TimerInfo timerInfo);
 
-    void setCurrency(CurrencyData currencyData);
+    void sendScreen(ScreenInfo screenInfo);
 
-    void readSedentarySettings();
+    void queryDisplay();
 
-    void setRunPlan(RunPlanData data);
+    void queryBrightness(PathInfo pathInfo);
 
-    void readDisplaySettings();
+    void queryWear();
 
-    void readScreenSettings();
+    void disableClock();
 
-    void readNotificationSettings();
+    void queryProfile();
 
-    void readFlags(FlagListener listener);
+    void setStringListener(StringListener stringListener);
 
-    void sendQrCode(QrCodeData data);
+    void queryTap(HeartInfo heartInfo);
 
-    void readFloatValue(FloatListener listener);
+    void setFloatListener(FloatListener floatListener);
 
-    void startCamera();
+    void queryWatch();
 
-    /**
-     * Byte parameters such as this one are signed in Java, so values above 127 must be passed as
-     * their cast, e.g. (byte) 200 is -56.
-     */
-    void setCameraDelay(byte delayInSeconds);
+    void setControlSeconds(byte seconds);
 
-    void setUserSettings(UserSettings settings);
+    void sendPower(PowerInfo powerInfo);
 
-    void setWorkoutPlan(WorkoutPlan plan);
+    void queryEvent(ConfigInfo configInfo);
 
-    void setHeartRateWarning(HeartRateWarning data, int code);
+    void requestMtu(SyncItem syncItem, @IntRange(from = 23L, to = 517L) int event);
 
-    void stopCamera();
+    void queryNotify();
 
-    void addStyledText(StyledTextInfo textInfo);
+    void sendDisplayText(StyledTextInfo styledTextInfo);
 
-    void updateStyledText(StyledTextInfo textInfo);
+    void sendColoredText(StyledTextInfo colorTextInfo);
 
-    void readLanguage();
+    void queryProbe();
 
-    void readUnitSettings();
+    void queryText();
 
-    void setCity(CityData city, String name, int value);
+    void startUpgrade(UpgradeType upgradeType, String background, int level);
 
-    void setBrightness(int brightness);
+    void setLevel(int total);
 
-    void readBrightness();
+    void disableChannel();
 
-    void sendSystemInfo(SystemInfo info);
+    void sendBand(BandInfo bandInfo);
 
-    void readSystemInfo();
+    void readInfo();
 
-    void startOta(OtaListener listener);
+    void setConnectionListener(ConnectionListener connectionListener);
 
-    void sendOtaData(byte[] fileBytes);
+    void sendSlotData(byte[] version);
 
-    void addStock(StockInfo stockInfo);
+    void readAlarm(FaceInfo faceInfo);
 
-    void sendRecordPair(RecordPair running);
+    void sendRecordPair(RecordPair recordPair);
 
-    void sendRecord(RecordData record);
+    void sendNote(NoteInfo noteInfo);
 
-    void readRawData(ByteDataListener listener);
+    void setScoreInfo(ScoreInfo scoreInfo);
 
-    void setHeartRateSlots(boolean enabled, Map<HeartRateSlot, Boolean> slots);
+    void sendSwitches(boolean enable, Map<SwitchKey, Boolean> about);
 
-    void readHeartRateSlots();
+    void queryPage();
 
-    void readMeasurementSettings();
+    void readProbe();
 
-    void readWatchFaces();
+    void clearPage();
 
-    void addContact(ContactData contact);
+    void sendStockPrice(StockPriceInfo stockPriceInfo);
 
-    void setComplexState(byte complexState);
+    void setExtra(byte enable);
 
-    void deleteWatchFace(byte id);
+    void setBrightnessLevel(byte position);
 
-    void readContacts();
+    void enableWatch();
 
-    void applySetting(SettingData setting);
+    void sendMeasure(MeasureInfo measureInfo);
 
-    void clearContacts();
+    void readWatch();
 
-    void setPolling(boolean onOff,
-                        NotificationListener pollTimer);
+    void startRouter(boolean enabled, NotificationListener notificationListener);
 
-    void readCurrency();
+    void cancelScene();
 
-    void setLight(int color, int intensity);
+    void setChannelRange(int phone, int address);
 
-    void sendWatchInfo(WatchInfo watchInfo);
+    void sendWatch(WatchInfo watchInfo);
 
-    void setScreenSettings(ScreenSettings data);
+    void sendLinkSettings(SettingsInfo settingsInfo);
 
-    void readWatchInfo();
+    void disableButton();
 
-    void sendHeartRateRecord(HeartRateRecord record);
+    void sendPair(PairInfo gapInfo);
 
-    void readSleepState(SleepListener listener);
+    void run();
 
-    void readActions(ActionListener listener);
+    void setFileTransferListener(FileTransferListener listener);
 
-    void setCycleData(CycleData data);
+    void setActionListener(ActionListener actionListener);
 
-    void readVersion(VersionListener listener);
+    void queryAnnounce(SwitchInfo switchInfo);
 
-    void readCycleData();
+    void setVersionListener(VersionListener versionListener);
 
-    void readSettings(SettingsListener listener);
+    void queryRemind();
 
-    void setCsiEnabled(boolean csi);
+    void setSettingsListener(SettingsListener settingsListener);
 
-    void readStressData();
+    void setLock(boolean enabled);
 
-    void startMeasurement(MeasurementData data, MeasureMode mode);
+    void querySlot();
 
-    void startSport(int sport);
+    void sendReading(ReadingInfo readingInfo, BatchResultCallback resultCallback);
 
-    void readBloodOxygenHistory(BreathHistoryDay state);
+    void setRemind(int deltaMinutes);
 
-    void stopSport();
+    void syncDayRecord(DayType dayType);
 
-    void readStressHistory(BreathHistoryDay day);
+    void queryCoordinate();
 
-    void startPairing(PairingListener listener);
+    void sendButtonDay(DayType dayType);
 
-    void sendPressureData(PressureData data);
+    void setPairingListener(PairingListener pairingListener);
 
-    void readClock(ClockListener listener);
+    void queryControl(BeatInfo beatInfo);
 
-    void setHourFormat(int timeFormat);
+    void setClockListener(ClockListener clockListener);
 
-    void pauseSport();
+    void setChannel(int recognition);
 
-    void setTarget(TargetData target);
+    void setDefaultLink();
 
-    void setStatusFlag(StatusFlag statusFlag);
+    void queryDevice(CardInfo cardInfo);
 
-    void updateTarget(TargetData data);
+    void setDisplayMode(ModeType modeType);
 
-    void setAirQuality(AirQualityData airData);
+    void readDevice(CardInfo cardInfo);
 
-    void readRecordList(RecordListListener listener);
+    void queryRoute(ListInfo listInfo);
 
-    void setUvData(UvData record);
+    void setRecordListListener(RecordListListener recordListListener);
 
-    void setVolume(int volume);
+    void queryNumber(VibrateInfo vibrateInfo);
 
-    void setPlayerInfo(String playerInfo);
+    void setCalendarSection(int section);
 
-    void sendCode(String code);
+    void sendMessageText(String recognition);
 
-    void sendSleepData(SleepData sleepData);
+    void sendNotifyName(String name);
 
-    void resumeSport();
+    void querySleep(MenuInfo menuInfo);
 
-    void setLocation(double latitude, double longitude);
+    void queryModes();
 
-    void setReminder(int type,
-                        String content,
-                        int start,
-                        int end,
-                        int interval,
-                        ReminderOptions options);
+    void setCoordinate(double width, double height);
 
-    void setHeartRateZones(HeartRateZoneInfo heartRateZoneInfo);
+    void sendItem(int address, String name, int custom, int manager, int other, RequestCallback text);
 
-    void readMenuList(ListListener listener);
+    void queryWorkout(WorkoutInfo workoutInfo);
 
-    void readCount(IntListener listener);
+    void setListListener(ListListener listListener);
 
-    void addCalendarEvent(CalendarEvent event);
+    void setIntListener(IntListener intListener);
 
-    void readCalendarEvents();
+    void querySpeed(SpeedInfo speedInfo);
 
-    void readWearState(BooleanListener listener);
+    void disableWear();
 
-    void sendEnduranceData(EnduranceData enduranceData);
+    void setToggleListener(ToggleListener toggleListener);
 
-    void setHeartRateSettings(HeartRateSettings data);
+    void queryCalendar(PageInfo pageInfo);
 
-    void selectPlayer(byte playerId);
+    void sendProfile(ProfileInfo profileInfo);
 
-    void syncDayData(DayPeriod period);
+    void setLocation(byte value);
 
-    void sendWorkout(WorkoutData data);
+    void sendPeriodStart(DayPeriod period);
 
-    void readWorkouts();
+    void sendBattery(BatteryInfo batteryInfo);
 
-    void setUserName(String name);
+    void queryZone();
 
-    void addAlarm(AlarmInfo data);
+    void setFirstName(String scanner);
 
-    void readGoal();
+    void addAlarm(AlarmInfo alarmInfo);
 
-    void readSportRecords();
+    void readStatus();
 
-    void readDrinkReminder();
+    void clearRemind();
 
-    void readContactList(ContactListener listener);
+    void clearMinute();
 
-    void setUnits(UnitSettings settings);
+    void setContactListener(ContactListener contactListener);
 
-    void updateAlarm(AlarmInfo info);
+    void sendMessage(MessageInfo messageInfo);
 
-    void setCalendar(CalendarData data);
+    void deleteAlarm(AlarmInfo alarmInfo);
 
-    void readCalendar();
+    void readDisplaySettings(BreathInfo breathInfo);
 
-    void setContactList(ContactList contacts);
+    void clearWearLevel();
 
-    void setWorldClock(WorldClockData data);
+    void queryCount(TempInfo tempInfo);
 
-    void setDoNotDisturb(boolean onOff);
+    void queryResult(LabelInfo labelInfo);
 
-    void setWristTurnMode(int turnMode);
+    void setFrameFlag(boolean enabled);
 
-    void readActivity(ActivityListener streak);
+    void deleteMessage(int time);
 
-    void readGoals(GoalListener listener);
+    void setActivityListener(ActivityListener activityListener);
 
-    void readWorldClock();
+    void setByteDataListener(ByteDataListener byteDataListener);
 
-    void readExercise(ExerciseListener listener);
+    void disableWatch();
 
-    void readDoNotDisturb();
+    void setSleepListener(SleepListener sleepListener);
 
-    void setSosContact(SosData data);
+    void enableDisplay();
 
-    void setStepGoal(int steps);
+    void sendSport(SportInfo sportInfo);
 
-    void setWatchFace(WatchFaceData data);
+    void setTaskBackground(int color);
 
-    void readWristTurnMode();
+    void sendTaskMode(ModeSetting modeSetting);
 
-    void readSosContact();
+    void readDeviceSettings();
 
-    void setFeature(byte feature, boolean enabled);
+    void queryMetric();
 
-    void setSleepGoal(int goal);
+    void sendMessageFlag(byte size, boolean image);
 
-    void setSedentaryDuration(int duration);
+    void setMarker(int fare);
 
-    void startPolling(int timeout, PollingConfig polling);
+    void setTime(int unitTime);
 
-    void sendCountInfo(CountInfo data);
+    void setTapChannel(int status, ChannelInfo channelInfo);
 
-    void readCountInfo();
+    void sendCount(CountInfo countInfo);
 
-    void readLuminance();
+    void querySecurity();
 
-    void setRaiseToWake(boolean onOff);
+    void queryLock();
 
-    void setSunTimes(SunData data);
+    void sendQueryFlag(boolean enabled);
 
-    boolean isSyncing();
-
-    void updateEnduranceData(EnduranceData data);
-
-    void setVibration(boolean onOff);
-
-    void readControlState(ControlListener listener);
-
-    void setChipBrand(ChipBrand brand);
-
-    void readChipBrand();
-
-    void setMotorStrength(byte value);
+    void resetTap(SignalInfo signalInfo);
 
     boolean isReady();
 
-    void setFocusDuration(int focusDurationInMinutes);
+    void readCalendar(PageInfo pageInfo);
 
-    void readFocusState();
+    void setBool(boolean enabled);
 
-    void setSedentarySettings(SedentarySettings settings);
+    void setControlListener(ControlListener controlListener);
 
-    void setCountries(byte[] countryIds);
+    void setWatchIndex(DayIndex dayIndex);
 
-    void readCountries();
+    void querySchedule();
 
-    void deleteSchedule(ScheduleItem.Type type, int slotId);
+    void setLimit(byte limit);
 
-    void startSync();
+    boolean connect();
 
-    void readAlarmList(AlarmListener listener);
+    void setControlTarget(int target);
 
-    void sendEvent(EventData event);
+    void startScan();
 
-    void setReminderData(ReminderData data);
+    void sendTraining(TrainingDayInfo trainingDayInfo);
 
-    void syncData(SyncListener listener);
+    void writeRaw(byte[] scanner);
 
-    void sendBloodOxygen(BloodOxygenData data);
+    void readSlot();
 
-    void setDisplayType(int type);
+    void sendScheduleSlot(ScheduleItem.SlotCommandInfo slotCommandInfo, int distance);
 
-    void stopSync();
+    void readWear();
 
-    void readPhoneInfo();
+    void setAlarmListener(AlarmListener alarmListener);
 
-    void setBacklight(boolean enabled);
+    void queryStats(ActionInfo actionInfo);
 
-    void readBacklight();
+    void sendOrder(OrderInfo orderInfo);
 
-    void setMusicControl(boolean enable);
+    void setOtaListener(OtaListener otaListener);
 
-    void setWatchFaceIndex(byte index);
+    void queryBrightnessSetting(KeyInfo keyInfo);
 
-    void readWatchFaceIndex();
+    void setNumber(int location);
+
+    void postEvent();
+
+    void clearCalendar();
+
+    void setState(boolean enabled);
+
+    void readProfile();
+
+    void setScreenEnabled(boolean enabled);
+
+    void setSecurity(byte scanner);
+
+    void startProbe();
 
     void close();
 
-    void shutdown();
+    void enableWatchDisplay();
 
-    void setGesture(GestureData data);
+    void queryTask(HrInfo hrInfo);
 
-    void setDrinkReminder(DrinkData data);
+    void queryState(HabitInfo habitInfo);
 
-    void readHeartRate(HeartRateListener listener);
+    void setHeartRateListener(HeartRateListener heartRateListener);
 
-    void readDeviceInfo(DeviceInfoListener listener);
+    void setDeviceInfoListener(DeviceInfoListener deviceInfoListener);
 
-    void sendStressData(StressData data);
+    void queryScreen(ZoneInfo zoneInfo);
 
-    void setPeriod(PeriodData data);
+    void queryLevel(ProgressInfo progressInfo);
 
-    void reboot();
+    void readTodayRecord();
 
-    void readGestures();
+    void clearSchedule();
 
-    void updateContactList(ContactList data);
+    void queryTextInfo(TempInfo tempInfo);
 
-    void readResult(ResultListener listener);
+    void setResultListener(ResultListener listener);
 
-    void readEvents();
+    void stopScan();
 
-    void clearEvents();
+    void readTask();
 
-    void setCorrections(CorrectionData corrections);
+    void addCalendar(CommonInfo commonInfo);
 
-    void readDisplayType();
+    void disableWatchDisplay();
 
-    void setRepeatDays(boolean onOff,
-                           List<Integer> data);
+    void sendEnabledList(boolean enabled, List<Integer> idList);
 
-    void addReminder(String reminderName);
+    void setLabel(String scanner);
 
-    void setScreenTimeout(int delay);
+    void setDistance(int location);
 
-    void setOptions(int[] options,
-                        PollingConfig optionsCount);
+    void setTapChannels(int[] status, ChannelInfo listener);
 
-    void setLightData(LightData data);
+    void readSecurity(SleepInfo sleepInfo);
 
-    void readSchedules(ScheduleListener listener);
+    void setScheduleListener(ScheduleListener scheduleListener);
 
-    void readScreenTimeout();
+    void release();
 
-    void setDisplaySettings(DisplaySettings settings);
+    void sendBatch(BatchInfo batchInfo);
 
-    void sendStressInfo(StressInfo stressInfo);
+    void sendSlotState(SlotStateInfo slotStateInfo);
 
-    void readStressSettings();
+    void setMinuteTwo();
 
-    void setStressMonitoring(boolean enabled);
+    void setResult(boolean enabled);
 
-    void readRoute(RouteListener listener);
+    void setRouteListener(RouteListener listener);
 
-    void updateCorrections(CorrectionData corrections);
+    void updateCalendar(CommonInfo commonInfo);
 
     HardwareVersion getProtocolVersion();
 
-    void readRaiseToWake();
+    void disableRemindStart();
 
-    void readBattery(BatteryListener listener);
+    void setStepListener(StepListener stepListener);
 
-    void readSleepHistory(BreathHistoryDay day);
+    void queryMode(DayType dayType);
 
-    void setTemperatureUnit(int unit);
+    void setSelect(int status);
 
-    void readMotorStrength();
+    void queryClock();
 
-    void query(QueryRequest request, QueryListener listener, int value);
+    void sendScene(SlotInfo slotInfo, ExtendedListener extendedListener, int progress);
 
-    void setHeightSpeed(HeightSpeedInfo heightSpeedInfo);
+    void queryPulse(PulseInfo pulseInfo);
 
-    void readVibration();
+    void clearDisplayLevel();
 
-    void setSchedules(List<ScheduleItem> items);
+    void sendScheduleList(List<ScheduleItem> scheduleItems);
 
-    void clearSchedules();
+    void disableDisplay();
 
-    void sendExercise(ExerciseData data);
+    void queryMessageFlag(LinkInfo linkInfo);
 
-    void readExerciseSettings();
+    void clearDeviceSettings();
 
-    void readTargets();
+    void enableChannel();
 
-    void sendBreathData(BreathData data);
+    void checkTap(MedInfo medInfo);
 
-    void readMusicControl();
+    void stopProbe();
 
-    void readQuickReplies();
+    void queryAdjust();
 
-    void readDailySummary(DayType type);
+    void setControlSlot(HeartRateSlot slot);
 
-    void updateCountInfo(CountInfo data);
+    void sendTextInfo(CountInfo countInfo);
 
-    void readSunTimes();
+    void clearInfo();
 
-    void readLocation();
+    void enableRemind();
 
-    void scheduleMeasurement(MeasurementData data,
-                             int interval,
-                             ReminderOptions options);
+    void sendReadingAt(ReadingInfo readingInfo, int version, RequestCallback text);
 
-    void readHeightSpeed();
+    void enableMute();
 
-    void setShutterDelay(byte delayInSeconds);
+    void setBlock(byte seconds);
 
-    void registerHealthCallback(HealthDataListener.Callback callback);
+    void sendSensorEntry(SensorListener.Entry entry);
 
-    void readAirQuality();
+    void readSchedule();
 
-    void readConfig(ConfigListener listener);
+    void setConfigListener(ConfigListener configListener);
 
-    void readProgress(ProgressListener listener);
+    void setProgressListener(ProgressListener listener);
 
-    void readRecords(RecordListener listener);
+    void setRecordListener(RecordListener recordListener);
 
-    void readWeather();
+    void clearSecurity();
 
-    void sendSatelliteFile(File file, SatelliteSystem system, BaseListener listener);
+    void sendFile(File file, MessageInfoType eventListener, BaseListener baseListener);
 
-    void readDayOffsetData(DayOffset offset);
+    void setRemindOffset(DayOffset position);
 
-    void readUvData();
+    void enableControlSwitch();
 
-    void setMeasurementSettings(MeasurementSettings measurement);
+    void sendText(TextInfo textInfo);
 
-    void sendNotification(NotificationData data);
+    void sendScheduleSettings(ItemSettingsInfo settingsInfo);
 
-    void sendFile(byte[] fileId,
-                             boolean onOff,
-                             int tolerance,
-                             TransferCallback callback);
+    void sendFrame(byte[] version, boolean enabled, int baseCommand, PacketCallback packetCallback);
 
-    void clearNotifications();
+    void clearWatch();
 
-    void setTracker(TrackerData tracker);
+    void startPacket(SchedulePart schedulePart);
 
-    void setDataLength(byte length);
+    void setEvent(byte rssi);
 
-    void setQuickReplies(QuickReplyData data);
+    void sendPageCtrl(PageCtrl pageCtrl);
 
-    void readStocks();
+    void lockButton();
 
-    void transferDayFile(FileTransferListener listener, DayIndex index);
+    void setSelectListener(SelectListener selectListener, ChipBrand chipBrand);
 
-    void readHealthData(HealthDataListener listener);
+    void setSensorListener(SensorListener sensorListener);
 
-    void readDeviceName(StringListener listener);
+    void setDeviceListener(DeviceListener deviceListener);
 
-    void readWorkoutPlan();
+    void enableQuiet();
 
-    void readHeartRateWarning();
+    void disableRemind();
 
-    void setTimers(boolean onOff,
-                           byte[] timers,
-                           TimerResponse responseData);
+    void sendPacket(boolean enabled, byte[] data, FramePacketCallback packetCallback);
 
-    void deleteStock(StockInfo stockInfo);
+    void clearAlarm(FaceInfo faceInfo);
 
-    void readTimers();
+    void enableToggle();
 
-    void setAutoMeasure(boolean enabled, int interval);
+    void setMetricEnabled(boolean enabled, int frame);
 
-    void readAutoMeasure();
+    void enableRemindStart();
 
-    void readDayActivity(DayPeriod period);
+    void sendPeriodEnd(DayPeriod period);
 
-    void readMessages(MessageListener listener);
+    void setNotifyInfo(NotifyInfo notifyInfo);
 
-    void setConnections(ConnectionData connections);
+    void queryBlock(RecordInfo recordInfo);
 
-    void addSchedule(ScheduleItem data);
+    void addScheduleItem(ScheduleItem item);
 
-    void readConnections();
+    void setMinuteOne();
 
-    void updateSchedule(ScheduleItem data);
+    void updateScheduleItem(ScheduleItem item);
 
-    void readLotteryData();
+    void resetRemind();
 
-    void setAlarmMode(int index, AlarmMode mode);
+    void sendSingle(int rssi, ResultInfo resultInfo);
 
-    void readToggles(ToggleListener listener);
+    void setRecordFlag(RecordFlag storeStatus);
 
-    void setHemisphere(int hemisphere);
+    void sendControlMode(int beatMode);
 
-    void sendTemperature(TemperatureData data);
+    void queryColoredText(GroupInfo groupInfo);
 
-    void setVibrationPattern(VibrationData data);
+    void queryPower(TrackerInfo trackerInfo);
 
-    void readVibrationPattern();
+    void readMetric();
 
-    void readTrackerData();
+    void readControl();
 
-    void sendStyledTextItem(StyledTextInfo.Item item, Bitmap icon, BaseListener listener);
+    void sendStyledImage(StyledTextInfo.Mode mode, Bitmap bitmap, BaseListener baseListener);
 
-    void readHemisphere();
+    void queryButton();
 
-    void setFrequency(int targetInKHz, boolean animate);
+    void setTapEnabled(int custom, boolean manager);
 
-    void readFrequency();
+    void clearDisplay();
 
-    void readLifestyle();
+    void cancelImage();
 
-    void readFestival();
+    void queryPacket();
 
-    void readPrayerTimes();
+    void startWear();
 
-    void requestWeather(WeatherListener listener);
+    void setBrandListener(BrandListener brandListener);
 
-    void startTransfer(TransferData data, BaseListener listener);
+    void sendGraph(GraphInfo graphInfo, BaseListener baseListener);
 
-    void setPlayerName(String playerName);
+    void sendDisplayName(String scanner);
 
-    void sendRecordInfo(RecordInfo record);
+    void sendClockState(StateInfo stateInfo);
 
-    void setSportMode(byte value);
+    void setSlotTab(byte tab);
 
-    void readSportMode();
+    void readDisplayInfo();
 
     void reset();
 
-    void readDustData();
+    void enableControl();
 
-    void readSpecs();
+    void resetSchedule();
 
-    void setBluetoothCall(boolean enable);
+    void setSleep(boolean enabled);
 
-    void readMode(ModeListener listener);
+    void setGoalListener(GoalListener goalListener);
 
-    void readBluetoothCall();
+    void readRemoteRssi();
 
-    void setStandGoal(int goal);
+    void setMetricTarget(int recognition);
 
-    void readStandGoal();
+    void queryName();
 
-    void readCalories();
+    void restart();
 
-    void setAlarmSettings(AlarmSettings alarmSettings,
-                           AlarmMode mode);
+    void sendMessageInfo(MessageBuilderInfo messageBuilderInfo, ResultInfo resultInfo);
 
-    void readAlarmSettings();
+    void clearMetric();
 
-    void readBeatInfo();
+    void stopRouter();
 
-    void setProgress(int progress, ProgressType maxType);
+    void queryMessageAt(int position, SportStatus sportStatus);
 
-    void setCalorieGoal(int goal);
+    void sendPositionStart(int position);
 
-    void setLifestyle(LifestyleData lifestyle);
+    void queryMessages(StatusInfo statusInfo);
 
-    void readDistance();
+    void disableControl();
 
-    void readGoalData();
+    void clearControl();
 
-    void sendPhoneInfo(PhoneInfo info);
+    void sendShare(ShareInfo shareInfo);
 
-    void readEndurance();
+    void readMessage();
 
-    void sendSportRecord(SportRecord record);
+    void clearTask(FormInfo formInfo);
 
-    void setHeartRateSchedule(boolean enabled, List<Integer> hours);
+    void sendOrderList(boolean enabled, List<Integer> idList);
 
-    void readHeartRateSchedule();
+    void finishPacket();
 
-    void readSleepSettings();
+    void stopWear();
 
-    void setSleepTime(byte start, byte end);
+    void sendDayRange(byte rawInt, byte manager);
 
-    void setLotteryData(LotteryData lotsData);
+    void queryLink(SportTypeInfo sportTypeInfo);
 
-    void setGender(byte gender);
+    void sendControlSeconds(byte seconds);
 
-    void readGender();
+    void clearProfile();
 
-    void setBatteryThreshold(int battery);
+    void deleteSchedule(int position);
 
-    void setSleepSettings(SleepSettings settings);
+    void sendPanel(PanelInfo orientationInfo);
 
-    void readBatteryThreshold();
+    void disableMute();
 
-    void setGestureName(String gesture);
+    void sendCall(String call);
 
-    void selectWatchFace(byte id);
+    void setTap(byte ratio);
 
-    void setDistanceGoal(int goal);
+    void selectSchedule(int device);
 
-    void readSport(SportListener listener);
+    void setFlagListener(FlagListener flagListener);
 
-    void readDistanceGoal();
+    void enableClock();
 
-    void readWorkoutData();
+    void readButton();
 
-    void setMaxHeartRate(int bpm);
+    void sendPositionEnd(int position);
 
-    void setMinHeartRate(int bpm);
+    void setCalibration(int calibration);
 
-    void resumeTransfer(TransferData response, BaseListener listener);
+    void sendGraphImage(GraphInfo graphInfo, BaseListener baseListener);
 
-    void setConcentration(byte concentration);
+    void setClock(byte porMin);
 
-    void readMedia(MediaListener mediaListener);
+    void setMediaListener(MediaListener mediaListener);
 
-    void clearDayData(DayPeriod period);
+    void queryPeriod(DayPeriod period);
 
-    void sendRawData(byte[] bytes);
+    void sendTextRaw(byte[] version);
 
-    void setShutter(ShutterData shutter);
+    void syncTask(HardwareInfo hardwareInfo);
 
-    void setNapTime(int nappingTimeInMinutes);
+    void setLink(int tab);
 
-    void setBrightnessLevel(byte data);
+    void setAdjust(byte porMin);
 
-    void setRestingHeartRate(int bpm);
+    void setMetricInterval(int recognition);
 
-    void readReminders(ReminderListener listener);
+    void setShowInfo(ShowInfo show);
 
-    void sendProtocolData(ProtocolData protocolData);
+    void syncDeviceSettings(ExtraInfo info);
 
-    void readProtocolData();
+    void clearMarker();
 
-    void readSpeedTest();
+    void syncSchedule();
 
-    void setLuminance(LuminanceInfo luminanceInfo);
+    void sendStyle(StyleInfo styleInfo);
 
-    void setLogLevel(byte log);
+    void setTextMode(byte range);
 
-    void setFestival(FestivalData springSkyData);
+    void queryExtended(ExerciseTypeInfo exerciseTypeInfo);
 
-    void readLogs();
+    void resetDeviceSettings();
 
-    void clearLogs();
+    void disableControlSwitch();
 
-    void sendSpeedTest(SpeedTestInfo speedTestInfo);
+    void sendIcon(IconInfo iconInfo);
+
+    void setModeListener(ModeListener modeListener);
 }

@@ -25,7 +25,7 @@ class ConnectionStateListener implements ModeListener {
     }
 
     @Override
-    public void onStateChangedWithMode(int state) {
+    public void onModeChanged(int state) {
         this.activity.runOnUiThread(new ConnectionStateTask(this, state));
     }
 }

@@ -26,7 +26,7 @@ import app.bluetooth.BluetoothController;
 import app.bluetooth.gatt.BluetoothConnection;
 import app.bluetooth.gatt.GattProtocol;
 import callback.ModeListener;
-import app.bluetooth.core.scan.model.ScannedDevice;
+import bluetooth.scan.ScanResult;
 import device.listener.DeviceListener;
 
 import java.util.ArrayList;
@@ -55,19 +55,19 @@ public class DeviceListActivity extends Activity {
      * also its key's index in keySet(), and re-putting an existing address keeps its original
      * slot.
      */
-    private final Map<String, ScannedDevice> deviceMap = new LinkedHashMap<>();
+    private final Map<String, ScanResult> deviceMap = new LinkedHashMap<>();
 
-    private ScannedDevice pendingDevice;
+    private ScanResult pendingDevice;
     private boolean connecting = false;
 
     private final DeviceListener scanCallback = new DeviceListener() {
         @Override
-        public void onDevicesFound(List<ScannedDevice> devices) {
+        public void onDevicesFound(List<ScanResult> devices) {
             // Both callbacks post to the UI thread because addDevice mutates the adapter's backing
             // list and notifies it.
             runOnUiThread(() -> {
                 if (devices != null) {
-                    for (ScannedDevice d : devices) addDevice(d);
+                    for (ScanResult d : devices) addDevice(d);
                 }
                 // A null batch still updates the status line, showing the total collected so far.
                 statusText.setText("扫描完成，共 " + deviceMap.size() + " 个设备");
@@ -75,17 +75,17 @@ public class DeviceListActivity extends Activity {
         }
 
         @Override
-        public void onDeviceFound(ScannedDevice device) {
+        public void onDeviceFound(ScanResult device) {
             runOnUiThread(() -> addDevice(device));
         }
     };
 
 
-    private void addDevice(ScannedDevice device) {
-        if (device == null || device.getDevice() == null) {
+    private void addDevice(ScanResult device) {
+        if (device == null || device.getBluetoothDevice() == null) {
             return;
         }
-        String address = device.getDevice().getAddress();
+        String address = device.getBluetoothDevice().getAddress();
         if (address == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class DeviceListActivity extends Activity {
         // 信号:-60dBm" with the address on a second line.
         String name = device.getName();
         if (name == null || name.trim().isEmpty()) {
-            BluetoothDevice b = device.getDevice();
+            BluetoothDevice b = device.getBluetoothDevice();
             name = b != null ? b.getName() : null;
         }
         if (name == null || name.trim().isEmpty()) {
@@ -116,11 +116,11 @@ public class DeviceListActivity extends Activity {
         deviceAdapter.notifyDataSetChanged();
     }
 
-    private void startPairing(ScannedDevice device) {
+    private void startPairing(ScanResult device) {
         pendingDevice = device;
         connecting = true;
 
-        BluetoothDevice btDevice = device.getDevice();
+        BluetoothDevice btDevice = device.getBluetoothDevice();
         String address = btDevice.getAddress();
         String name = device.getName();
         if (name == null || name.trim().isEmpty()) {
@@ -136,7 +136,7 @@ public class DeviceListActivity extends Activity {
             bluetoothManager.stopScan();
         }
 
-        BluetoothConnection connection = bluetoothManager.getConnection(address);
+        BluetoothConnection connection = bluetoothManager.getDeviceConnection(address);
         if (connection == null) {
             connectStatusText.setText("获取设备失败，请重试");
             retryButton.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class DeviceListActivity extends Activity {
             // deviceLabels and deviceMap stay in step.
             List<String> addresses = new ArrayList<>(deviceMap.keySet());
             String address = addresses.get(position);
-            ScannedDevice device = deviceMap.get(address);
+            ScanResult device = deviceMap.get(address);
             // While a pairing is in flight, further taps are ignored so only one connection
             // attempt is active.
             if (device != null && !connecting) {
@@ -280,7 +280,7 @@ public class DeviceListActivity extends Activity {
         deviceMap.clear();
         deviceLabels.clear();
         deviceAdapter.notifyDataSetChanged();
-        boolean started = bluetoothManager.startScan(scanCallback, SCAN_PERIOD_MS);
+        boolean started = bluetoothManager.submitRequest(scanCallback, SCAN_PERIOD_MS);
         statusText.setText(started ? "正在扫描…" : "扫描启动失败，请检查蓝牙/定位");
     }
 
