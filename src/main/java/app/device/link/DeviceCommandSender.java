@@ -35,6 +35,7 @@ import callback.IntListener;
 import callback.ListListener;
 import app.device.bluetooth.gatt.callback.ListenerProvider;
 import callback.MediaListener;
+import callback.ModeListener;
 import callback.NotificationListener;
 import app.device.bluetooth.gatt.callback.NotifyInfo;
 import callback.OtaListener;
@@ -241,8 +242,8 @@ import app.protocol.command.WatchCommand;
 import app.device.command.WearCommand;
 import app.device.command.ZoneCommand;
 import app.device.config.ConfigManager;
+import app.connection.DeviceConnection;
 import app.device.dispatch.BleCommandDispatcher;
-import app.device.dispatch.DeviceConnection;
 import app.device.dispatch.GattCloser;
 import app.device.dispatch.TaskQueue;
 import app.device.event.EventBus;
@@ -261,7 +262,7 @@ import app.device.store.MeasureStore;
 import app.device.store.PairStore;
 import app.device.store.SportStore;
 import app.device.thread.MainThreadHandler;
-import app.device.util.ByteUtils;
+import app.util.ByteUtils;
 import com.crrepa.ble.trans.upgrade.firmware.FirmwareUpgrader;
 
 import java.io.File;
@@ -459,6 +460,14 @@ public class DeviceCommandSender implements GattProtocol {
     @Override
     public void setValueListener(ValueListener list) {
         session.setValueListener(list);
+    }
+
+    /**
+     * Stored on the connection, which reports its link mode: 2 once ready, 0 when it went down.
+     */
+    @Override
+    public void setModeListener(ModeListener modeListener) {
+        connection.setModeListener(modeListener);
     }
 
     @Override
@@ -2040,21 +2049,19 @@ public class DeviceCommandSender implements GattProtocol {
     }
 
     /**
-     * Mode 1 builds a start command and mode 2 builds a stop command, both with parameter 0. The
-     * built command is queued last.
+     * Mode 1 queues a start command and mode 2 a stop command, both with parameter 0; any other
+     * mode sends nothing.
      */
     @Override
     public void sendControlMode(int beatMode) {
-        byte[] value = null;
         if (beatMode == 1) {
-            value = ControlCommands.buildStart((byte) 0);
-            // This runs before send(value) below, so today's day command is queued ahead of the
-            // start command built here. Today is not YESTERDAY, so no extra 0x04 start is added.
+            send(ControlCommands.buildStart((byte) 0));
+            // Start first, then today's day command, in the order startControlDay uses for its
+            // own start. Today is not YESTERDAY, so no extra 0x04 start is added.
             startControlDay(DayType.TODAY);
         } else if (beatMode == 2) {
-            value = ControlCommands.buildStop((byte) 0);
+            send(ControlCommands.buildStop((byte) 0));
         }
-        send(value);
     }
 
     @Override

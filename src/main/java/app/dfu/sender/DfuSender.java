@@ -666,7 +666,7 @@ public class DfuSender {
             waitTime++;
         } else {
             DfuLog.info("trans time out!");
-            reportError(23, AppContext.getContext().getString(R.string.transfer_timeout));
+            reportError(23, AppContext.get().getString(R.string.transfer_timeout));
         }
     }
 
