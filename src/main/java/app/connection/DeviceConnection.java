@@ -231,6 +231,7 @@ public class DeviceConnection implements BluetoothConnection, EventBus.Subscribe
     private void open() {
         TaskQueue.getInstance().clear();
         GattManager.getInstance().clearServices();
+        ConfigManager.getInstance().setChunkSize(ConfigManager.DEFAULT_CHUNK_SIZE);
         gatt = device.connectGatt(context, false, gattCallback);
     }
 

@@ -352,8 +352,6 @@ public interface GattProtocol {
 
     void sendPair(PairInfo gapInfo);
 
-    void run();
-
     void setFileTransferListener(FileTransferListener listener);
 
     void setActionListener(ActionListener actionListener);
