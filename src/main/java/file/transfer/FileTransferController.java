@@ -1,7 +1,7 @@
 package file.transfer;
 
 import app.device.config.ConfigManager;
-import app.device.util.DfuLog;
+import app.util.DfuLog;
 import app.device.transport.TransferBase;
 import app.device.dispatch.TaskQueue;
 import app.protocol.command.PacketFramer;

@@ -8,7 +8,7 @@ import app.core.download.Downloader;
 import callback.StatusListener;
 import app.core.http.DownloadCallback;
 import app.core.ota.UpgradeManager;
-import app.core.util.DfuLog;
+import app.util.DfuLog;
 import app.core.util.FileUtils;
 import app.core.util.FileVerifier;
 import com.crrepa.ble.trans.upgrade.a.a_2;

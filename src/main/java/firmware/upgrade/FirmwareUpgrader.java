@@ -9,7 +9,7 @@ import app.core.ota.UpgradeManager;
 import app.protocol.command.PacketFramer;
 import app.core.transfer.TransferBase;
 import app.core.transfer.VersionParser;
-import app.core.util.ByteUtils;
+import app.util.ByteUtils;
 import com.crrepa.ble.trans.upgrade.a.a_2;
 
 import java.io.File;

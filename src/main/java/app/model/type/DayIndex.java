@@ -27,7 +27,7 @@ public enum DayIndex {
     /**
      * Narrows the stored int to a byte, so TODAY gives 0x00 and YESTERDAY gives 0x01.
      */
-    public byte getIndex() {
+    public byte getValue() {
         return (byte) minutes;
     }
 }

@@ -13,7 +13,7 @@ public enum DayOffset {
         this.minutes = minutes;
     }
 
-    public int getMinutes() {
+    public int getValue() {
         return minutes;
     }
 }

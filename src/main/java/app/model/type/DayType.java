@@ -5,4 +5,8 @@ package app.model.type;
  */
 public enum DayType {
     TODAY, YESTERDAY;
+
+    public byte getValue() {
+        return (byte) ordinal();
+    }
 }

@@ -14,7 +14,7 @@ public enum HeartRateSlot {
         this.code = code;
     }
 
-    public byte getCode() {
+    public byte getValue() {
         return code;
     }
 }

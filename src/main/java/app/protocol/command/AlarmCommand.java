@@ -2,7 +2,7 @@ package app.protocol.command;
 
 import app.health.metric.AlarmInfo;
 import app.health.metric.TrainingDayInfo;
-import app.protocol.util.ByteUtils;
+import app.util.ByteUtils;
 
 /**
  * 消息码 0xB9 下的闹钟相关命令.
@@ -25,17 +25,17 @@ public class AlarmCommand {
     }
 
     // slot=SLOT_NONE
-    public static byte[] buildAlarmSet(AlarmInfo info) {
+    public static byte[] buildAdd(AlarmInfo info) {
         return buildAlarmPacket(info, SLOT_NONE);
     }
 
     // slot=ALARM_ONE
-    public static byte[] buildAlarmSetOne(AlarmInfo info) {
+    public static byte[] buildDelete(AlarmInfo info) {
         return buildAlarmPacket(info, ALARM_ONE);
     }
 
     // slot=0
-    public static byte[] buildQueryAlarm() {
+    public static byte[] query() {
         return buildAlarm((byte) 0);
     }
 
@@ -61,19 +61,19 @@ public class AlarmCommand {
         return PacketFramer.frame(-71, payload);
     }
 
-    public static byte[] buildAlarmEnable(TrainingDayInfo day) {
+    public static byte[] buildTraining(TrainingDayInfo day) {
         // p0=0, p1=2, p2=enabled(01/00), p3=days
         return PacketFramer.frame(-71, new byte[]{
                 BASE_SUB, (byte) 0x02, (byte) (day.isEnable() ? 0x01 : 0x00), (byte) day.getTrainingDays()});
     }
 
     // slot=ALARM_ONE
-    public static byte[] buildAlarmOne() {
+    public static byte[] read() {
         return buildAlarm(ALARM_ONE);
     }
 
     // slot=2
-    public static byte[] buildAlarmTwo() {
+    public static byte[] clear() {
         return buildAlarm((byte) 2);
     }
 

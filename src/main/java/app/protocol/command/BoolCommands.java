@@ -1,6 +1,6 @@
 package app.protocol.command;
 
-import app.protocol.util.ByteUtils;
+import app.util.ByteUtils;
 
 public class BoolCommands {
     private BoolCommands() {
@@ -14,11 +14,11 @@ public class BoolCommands {
         return data[0] == 0x01;
     }
 
-    public static byte[] statusFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0x2C, null);
     }
 
-    public static byte[] ackFrame(boolean flag) {
-        return PacketFramer.frame((byte) 0x1C, new byte[]{});
+    public static byte[] build(boolean flag) {
+        return PacketFramer.frame((byte) 0x1C, new byte[]{(byte) (flag ? 0x01 : 0x00)});
     }
 }

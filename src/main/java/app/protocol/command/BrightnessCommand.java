@@ -1,23 +1,22 @@
 package app.protocol.command;
 
+import ble.gatt.GattConstants;
+
 /**
- * {@code 0x67} 子码 0x0C / 0x0D + 1 字节值.
+ * {@code 0x1B}: 不带数据为查询, 带一个值为写入.
+ * 命令码是分配值 (原协议的值在树中无处可见), 见 README.
  */
 public class BrightnessCommand {
+    private static final int CODE = GattConstants.CMD_1B;
+
     private BrightnessCommand() {
     }
 
-    public static byte[] buildIncrease(int delta) {
-        byte[] payload = new byte[2];
-        payload[0] = 12;
-        payload[1] = (byte) delta;
-        return PacketFramer.frame(103, payload);
+    public static byte[] build(byte value) {
+        return PacketFramer.frame(CODE, new byte[]{value});
     }
 
-    public static byte[] buildDecrease(int delta) {
-        byte[] payload = new byte[2];
-        payload[0] = 13;
-        payload[1] = (byte) delta;
-        return PacketFramer.frame(103, payload);
+    public static byte[] query() {
+        return PacketFramer.frame(CODE, null);
     }
 }

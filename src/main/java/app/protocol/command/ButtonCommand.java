@@ -1,6 +1,6 @@
 package app.protocol.command;
 
-import app.model.type.BreathHistoryDay;
+import app.model.type.DayType;
 
 /**
  * 按钮命令构造器 (消息码 0xB9).
@@ -18,13 +18,13 @@ public class ButtonCommand {
 
     private ButtonCommand() {}
 
-    public static byte[] buildDisable() {
+    public static byte[] query() {
         byte[] payload = new byte[]{};
         return PacketFramer.frame(-71, payload);
     }
 
-    public static byte[] buildPattern(BreathHistoryDay historyDay) {
-        byte[] payload = new byte[]{CMD_PATTERN, PATTERN_SUB, (byte) historyDay.getCode()};
+    public static byte[] buildDay(DayType historyDay) {
+        byte[] payload = new byte[]{CMD_PATTERN, PATTERN_SUB, historyDay.getValue()};
         return PacketFramer.frame(-71, payload);
     }
 
@@ -33,13 +33,13 @@ public class ButtonCommand {
         return PacketFramer.frame(-71, bytes);
     }
 
-    public static byte[] buildReset() {
+    public static byte[] read() {
         byte[] bytes = new byte[]{};
         return PacketFramer.frame(-71, bytes);
     }
 
     // true 时第三字节为 0x00, false 时为 0xFF
-    public static byte[] buildSetState(boolean enable) {
+    public static byte[] buildLock(boolean enable) {
         byte[] bytes = new byte[]{CMD_STATE, 0, (byte) (enable ? 0x00 : 0xFF)};
         return PacketFramer.frame(-71, bytes);
     }

@@ -2,8 +2,8 @@ package app.protocol.command;
 
 import androidx.annotation.NonNull;
 
-import app.protocol.model.core.metric.DateInfo;
-import app.protocol.util.ByteUtils;
+import app.device.bluetooth.gatt.model.CommonInfo;
+import app.util.ByteUtils;
 
 import java.util.Calendar;
 
@@ -19,11 +19,11 @@ public class CalendarCommands {
     private CalendarCommands() {
     }
 
-    public static byte[] queryFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0x21, null);
     }
 
-    public static byte[] yearFrame(int year) {
+    public static byte[] buildSection(int year) {
         return PacketFramer.frame((byte) 0xB9, new byte[]{
                         HEADER_A,
                         SUB_TWO,
@@ -32,7 +32,7 @@ public class CalendarCommands {
         );
     }
 
-    public static byte[] dateFrame(DateInfo info) {
+    public static byte[] buildAdd(CommonInfo info) {
         byte[] data = new byte[10];
 
         int index = 0;
@@ -45,22 +45,22 @@ public class CalendarCommands {
         return PacketFramer.frame((byte) 0xB9, data);
     }
 
-    public static byte[] clearDateFrame() {
+    public static byte[] read() {
         return PacketFramer.frame((byte) 0xB9, new byte[]{});
     }
 
-    public static byte[] scheduledDateFrame(DateInfo info) {
+    public static byte[] buildUpdate(CommonInfo info) {
         byte[] tDate = dateBytes(info);
 
         return PacketFramer.frame((byte) 0x11, tDate);
     }
 
-    public static byte[] cancelFrame() {
+    public static byte[] clear() {
         return PacketFramer.frame((byte) 0xB9, new byte[]{});
     }
 
     @NonNull
-    private static byte[] dateBytes(DateInfo info) {
+    private static byte[] dateBytes(CommonInfo info) {
         byte[] tDate = new byte[8];
 
         tDate[0] = (byte) info.getType();

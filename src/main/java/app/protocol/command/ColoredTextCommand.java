@@ -1,9 +1,9 @@
 package app.protocol.command;
 
 import app.health.metric.StyledTextInfo;
-import app.protocol.util.ByteUtils;
-import app.protocol.util.ColorUtils;
-import app.protocol.util.DfuLog;
+import app.util.ByteUtils;
+import app.util.ColorUtils;
+import app.util.DfuLog;
 
 /**
  * 彩屏文本: {@code 0x38} 写, {@code 0x39} 读.
@@ -15,7 +15,7 @@ public class ColoredTextCommand {
     private ColoredTextCommand() {
     }
 
-    public static byte[] buildColoredText(StyledTextInfo info) {
+    public static byte[] build(StyledTextInfo info) {
         byte[] payload = new byte[ENTRY_SIZE];
         payload[0] = (byte) info.getStyle();
         payload[1] = (byte) info.getSpeed();
@@ -26,7 +26,7 @@ public class ColoredTextCommand {
         System.arraycopy(bytes, 0, payload, 3, bytes.length);
         byte[] textBytes = new byte[32];
         String text = info.getText();
-        int len = text.length();
+        int len = Math.min(text.length(), textBytes.length);
         for (int i = 0; i < len; i++) {
             textBytes[i] = ByteUtils.charToByte(text.charAt(i));
         }
@@ -34,7 +34,7 @@ public class ColoredTextCommand {
         return PacketFramer.frame(56, payload);
     }
 
-    public static byte[] buildReadColor() {
+    public static byte[] query() {
         return PacketFramer.frame(57, null);
     }
 }

@@ -13,49 +13,49 @@ public class ControlCommands {
     private ControlCommands() {
     }
 
-    public static byte[] idleFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0xAB, new byte[]{ZERO_CODE});
     }
 
-    public static byte[] codeFrame(byte code) {
+    public static byte[] buildSeconds(byte code) {
         return PacketFramer.frame((byte) 0x68, new byte[]{code});
     }
 
-    public static byte[] pairCodeFrame(byte code, byte flag) {
+    public static byte[] buildDay(byte code, byte flag) {
         return PacketFramer.frame((byte) 0xB6, new byte[]{TWO_LEVEL, code, flag});
     }
 
-    public static byte[] levelFrame(int level) {
+    public static byte[] buildTarget(int level) {
         byte value = level <= 0 ? ZERO_LEVEL : (byte) level;
 
         return PacketFramer.frame((byte) 0x1F, new byte[]{value});
     }
 
-    public static byte[] flagFrame(boolean flag) {
-        return PacketFramer.frame((byte) 0x68, new byte[]{});
+    public static byte[] buildEnable(boolean flag) {
+        return PacketFramer.frame((byte) 0x68, new byte[]{(byte) (flag ? 0x01 : 0x00)});
     }
 
-    public static byte[] tickFrame() {
+    public static byte[] read() {
         return PacketFramer.frame((byte) 0x37, null);
     }
 
-    public static byte[] valueFrame(byte value) {
+    public static byte[] buildSlot(byte value) {
         return PacketFramer.frame((byte) 0x34, new byte[]{value});
     }
 
-    public static byte[] enableFrame(boolean flag) {
-        return PacketFramer.frame((byte) 0x6D, new byte[]{});
+    public static byte[] buildSwitch(boolean flag) {
+        return PacketFramer.frame((byte) 0x6D, new byte[]{(byte) (flag ? 0x01 : 0x00)});
     }
 
-    public static byte[] noteFrame() {
+    public static byte[] clear() {
         return PacketFramer.frame((byte) 0x2F, null);
     }
 
-    public static byte[] pulseFrame(byte data) {
+    public static byte[] buildStart(byte data) {
         return PacketFramer.frame((byte) 0x36, new byte[]{data});
     }
 
-    public static byte[] pingFrame(byte data) {
+    public static byte[] buildStop(byte data) {
         return PacketFramer.frame((byte) 0x35, new byte[]{data});
     }
 

@@ -9,7 +9,7 @@ public class CountCommand {
     private CountCommand() {
     }
 
-    public static byte[] buildCount(CountInfo info) {
+    public static byte[] build(CountInfo info) {
         byte[] payload = new byte[4];
         payload[0] = (byte) info.getStartHour();
         payload[1] = (byte) info.getStartMinute();
@@ -18,7 +18,7 @@ public class CountCommand {
         return PacketFramer.frame(114, payload);
     }
 
-    public static byte[] buildQueryCount() {
+    public static byte[] query() {
         return PacketFramer.frame(-126, null);
     }
 }

@@ -2,9 +2,9 @@ package app.protocol.command;
 
 import app.health.metric.MuslimLocationInfo;
 import app.health.metric.RecordPair;
-import app.protocol.model.core.metric.ScheduleEntry;
-import app.protocol.model.core.type.Weekday;
-import app.protocol.util.ByteUtils;
+import app.device.bluetooth.gatt.model.StyleInfo;
+import app.device.bluetooth.gatt.type.SwitchKey;
+import app.util.ByteUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -36,12 +36,12 @@ public class DeviceSettingCommands {
     private DeviceSettingCommands() {
     }
 
-    public static byte[] emptyFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0xBB, new byte[]{});
     }
 
 
-    public static byte[] locationFrame(MuslimLocationInfo locationInfo) {
+    public static byte[] buildPanel(MuslimLocationInfo locationInfo) {
         byte[] data = new byte[14];
 
         data[0] = 0x1;
@@ -60,7 +60,7 @@ public class DeviceSettingCommands {
         return PacketFramer.frame((byte) 0xBB, data);
     }
 
-    public static byte[] timerFrame(RecordPair pair) {
+    public static byte[] buildRecord(RecordPair pair) {
         int length = 0;
 
         if (pair.getDetail() != null) {
@@ -83,7 +83,7 @@ public class DeviceSettingCommands {
         return PacketFramer.frame((byte) 0xBB, data);
     }
 
-    public static byte[] colorFrame(ScheduleEntry entry) {
+    public static byte[] buildStyle(StyleInfo entry) {
         byte[] data = new byte[10];
         int index=0;
         data[index++] = 0x1;
@@ -99,7 +99,7 @@ public class DeviceSettingCommands {
         return PacketFramer.frame((byte) 0xBB, data);
     }
 
-    public static byte[] weekdayFrame(boolean enabled, List<Integer> list) {
+    public static byte[] buildEnabledList(boolean enabled, List<Integer> list) {
         if (list == null || list.isEmpty()) {
             return null;
         } else {
@@ -119,7 +119,7 @@ public class DeviceSettingCommands {
         }
     }
 
-    public static byte[] switchMapFrame(boolean enabled, Map<Weekday, Boolean> map) {
+    public static byte[] buildSwitches(boolean enabled, Map<SwitchKey, Boolean> map) {
 
         byte[] data = new byte[10];
         int index = 0;
@@ -128,8 +128,8 @@ public class DeviceSettingCommands {
         data[index++] = 0x1;
         data[index++] = (byte) (enabled ? 0x1 : 0x0);
         if (map != null) {
-            Set<Map.Entry<Weekday, Boolean>> entries = map.entrySet();
-            for (Map.Entry<Weekday, Boolean> entry : entries) {
+            Set<Map.Entry<SwitchKey, Boolean>> entries = map.entrySet();
+            for (Map.Entry<SwitchKey, Boolean> entry : entries) {
                 data[index + entry.getKey().getIndex()] = (byte) (entry.getValue() ? 0x1 : 0x0);
             }
         }
@@ -137,11 +137,11 @@ public class DeviceSettingCommands {
         return PacketFramer.frame((byte) 0xBB, data);
     }
 
-    public static byte[] clearFrame() {
+    public static byte[] clear() {
         return PacketFramer.frame((byte) 0xBB, new byte[]{});
     }
 
-    public static byte[] idListFrame(boolean enabled, List<Integer> list) {
+    public static byte[] buildOrderList(boolean enabled, List<Integer> list) {
         if (list == null || list.isEmpty()) {
             return null;
         } else {
@@ -165,15 +165,15 @@ public class DeviceSettingCommands {
 
     }
 
-    public static byte[] stopFrame() {
+    public static byte[] read() {
         return PacketFramer.frame((byte) 0xBB, new byte[]{});
     }
 
-    public static byte[] pauseFrame() {
+    public static byte[] reset() {
         return PacketFramer.frame((byte) 0xBB, new byte[]{});
     }
 
-    public static byte[] resumeFrame() {
+    public static byte[] sync() {
         return PacketFramer.frame((byte) 0xBB, new byte[]{});
     }
 }

@@ -2,9 +2,9 @@ package app.protocol.command;
 
 import app.health.metric.StyledTextInfo;
 import app.model.type.FormatType;
-import app.protocol.util.ByteUtils;
-import app.protocol.util.ColorUtils;
-import app.protocol.util.DfuLog;
+import app.util.ByteUtils;
+import app.util.ColorUtils;
+import app.util.DfuLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class DisplayCommand {
     }
 
     // 空 payload
-    public static byte[] buildEmpty() {
+    public static byte[] clear() {
         byte[] payload = new byte[]{};
         return PacketFramer.frame(-69, payload);
     }
@@ -59,7 +59,7 @@ public class DisplayCommand {
     }
 
     // 样式化文本显示: type=0x10, 包总长 40 字节
-    public static byte[] buildStyledText(StyledTextInfo info) {
+    public static byte[] buildText(StyledTextInfo info) {
         // [2]=16, [3..5]=样式参数, [6..7]=颜色, [8..39]=文本(32字节)
         byte[] payload = new byte[40];
         payload[0] = HEADER_A;
@@ -77,7 +77,7 @@ public class DisplayCommand {
 
         byte[] textBytes = new byte[32];
         String text = info.getText();
-        int len = text.length();
+        int len = Math.min(text.length(), textBytes.length);
         for (int i = 0; i < len; i++) {
             textBytes[i] = ByteUtils.charToByte(text.charAt(i));
         }
@@ -97,7 +97,7 @@ public class DisplayCommand {
     }
 
     // 纯文本显示: type=0x05, 附带文本内容
-    public static byte[] buildText(String text) {
+    public static byte[] buildName(String text) {
         // UTF-8 编码, 长度上限 240
         byte[] textBytes = ByteUtils.stringToBytes(text, 240, StandardCharsets.UTF_8);
         if (ByteUtils.isEmpty(textBytes)) return null;
@@ -130,13 +130,13 @@ public class DisplayCommand {
     }
 
     // 空 payload
-    public static byte[] buildQueryDisplay() {
+    public static byte[] query() {
         byte[] payload = new byte[]{};
         return PacketFramer.frame(-69, payload);
     }
 
     // 空 payload
-    public static byte[] buildStopDisplay() {
+    public static byte[] read() {
         byte[] payload = new byte[]{};
         return PacketFramer.frame(-69, payload);
     }

@@ -1,5 +1,6 @@
 package app.protocol.command;
 
+import app.device.bluetooth.gatt.type.ModeType;
 import app.model.type.DayType;
 import app.protocol.util.ClockUtils;
 
@@ -11,15 +12,15 @@ public class DisplayCommands {
     private DisplayCommands() {
     }
 
-    public static byte[] nightFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0x8E, new byte[]{MODE_THREE});
     }
 
-    public static byte[] modeFrame(byte mode) {
-        return PacketFramer.frame((byte) 0x3B, new byte[]{0x04, mode});
+    public static byte[] buildMode(ModeType mode) {
+        return PacketFramer.frame((byte) 0x3B, new byte[]{0x04, mode.getCode()});
     }
 
-    public static byte[] levelFrame(int level) {
+    public static byte[] buildLevel(int level) {
         return PacketFramer.frame((byte) 0x3F, new byte[]{(byte) level});
     }
 
@@ -31,22 +32,22 @@ public class DisplayCommands {
             mode = (byte) (hour >= 12 ? 0x2 : 0x1);
         }
 
-        return modeFrame(mode);
+        return PacketFramer.frame((byte) 0x3B, new byte[]{0x04, mode});
     }
 
-    public static byte[] onFrame(boolean on) {
-        return PacketFramer.frame((byte) 0x7E, new byte[]{});
+    public static byte[] buildDisplayOn(boolean on) {
+        return PacketFramer.frame((byte) 0x7E, new byte[]{(byte) (on ? 0x01 : 0x00)});
     }
 
-    public static byte[] offFrame() {
+    public static byte[] read() {
         return PacketFramer.frame((byte) 0x3B, new byte[]{MODE_THREE});
     }
 
-    public static byte[] muteFrame(boolean mute) {
+    public static byte[] buildMute(boolean mute) {
         return PacketFramer.frame((byte) 0x3B, new byte[]{});
     }
 
-    public static byte[] quietFrame(boolean silent) {
+    public static byte[] buildQuiet(boolean silent) {
         return PacketFramer.frame((byte) 0x3B, new byte[]{});
     }
 }

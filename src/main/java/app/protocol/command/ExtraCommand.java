@@ -2,7 +2,7 @@ package app.protocol.command;
 
 public class ExtraCommand {
 
-    public static byte[] buildExtra(byte extra) {
+    public static byte[] build(byte extra) {
         return PacketFramer.frame(123, new byte[]{extra});
     }
 

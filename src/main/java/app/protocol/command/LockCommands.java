@@ -4,12 +4,12 @@ public class LockCommands {
     private LockCommands() {
     }
 
-    public static byte[] resetFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0xA4, null);
     }
 
-    public static byte[]lockFrame(boolean lock){
-        byte[] data = new byte[]{};
+    public static byte[] build(boolean lock){
+        byte[] data = new byte[]{(byte) (lock ? 0x01 : 0x00)};
 
         return PacketFramer.frame((byte) 0x94, data);
     }

@@ -10,14 +10,14 @@ public class MessageCommand {
     private MessageCommand() {
     }
 
-    // tt=0x77, 空 payload
-    public static byte[] buildSendMessage(byte item, boolean enable) {
-        byte[] payload = new byte[]{};
+    // tt=0x77, [MESSAGE_SUB, item, 开关]
+    public static byte[] build(byte item, boolean enable) {
+        byte[] payload = new byte[]{MESSAGE_SUB, item, enable ? SEND_SUB : NONE_SUB};
         return PacketFramer.frame(119, payload);
     }
 
     // tt=0x87, 空 payload
-    public static byte[] buildQueryMessage() {
+    public static byte[] query() {
         byte[] payload = new byte[]{};
         return PacketFramer.frame(-121, payload);
     }

@@ -2,7 +2,7 @@ package app.protocol.command;
 
 import android.text.TextUtils;
 
-import app.protocol.model.core.metric.PairInfo;
+import app.device.bluetooth.gatt.model.ShareInfo;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -22,11 +22,11 @@ public class MessageCommands {
     private MessageCommands() {
     }
 
-    public static byte[] emptyFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0xB9, new byte[]{});
     }
 
-    public static byte[] versionFrame(int version){
+    public static byte[] buildDelete(int version){
         return PacketFramer.frame((byte) 0xB9, new byte[]{
                         PREFIX_A,
                         FLAG_ZERO,
@@ -36,7 +36,7 @@ public class MessageCommands {
         );
     }
 
-    public static byte[] pairFrame(PairInfo pair) {
+    public static byte[] buildShare(ShareInfo pair) {
         String text = pair.getName();
         String content = pair.getText();
 
@@ -72,7 +72,7 @@ public class MessageCommands {
 
     }
 
-    public static byte[] idsFrame(List<Integer> ids) {
+    public static byte[] buildList(List<Integer> ids) {
         if (ids == null || ids.isEmpty()) {
             return null;
         }
@@ -93,7 +93,7 @@ public class MessageCommands {
         return PacketFramer.frame((byte) 0xB9, data);
     }
 
-    public static byte[] slotFrame(int slot) {
+    public static byte[] buildQuery(int slot) {
         return PacketFramer.frame((byte) 0xB9, new byte[]{
                         TEXT_CODE,
                         FLAG_NONE,

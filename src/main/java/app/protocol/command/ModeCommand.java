@@ -9,12 +9,12 @@ public class ModeCommand {
     }
 
     // mode 大于 2 时返回 null
-    public static byte[] buildMode(byte mode) {
+    public static byte[] buildQuery(byte mode) {
         if (mode > 2) return null;
         return PacketFramer.frame(51, new byte[]{mode});
     }
 
-    public static byte[] buildConfig(byte config) {
+    public static byte[] buildRead(byte config) {
         byte[] payload = new byte[2];
         payload[0] = 0;
         payload[1] = config;

@@ -1,6 +1,6 @@
 package app.protocol.command;
 
-import app.protocol.config.ConfigManager;
+import app.device.config.ConfigManager;
 
 public class PacketFramer {
     private static final int MASK_BYTE = 0xFF;
@@ -9,7 +9,7 @@ public class PacketFramer {
     }
 
     public static int protocolVersion() {
-        return ConfigManager.getInstance().getProtocolVersion();
+        return ConfigManager.getInstance().getProtocolCode();
     }
 
     // header: two magic bytes, version/high length bits, low length byte, command code

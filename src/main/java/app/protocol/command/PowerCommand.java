@@ -12,12 +12,12 @@ public class PowerCommand {
     }
 
     // TT=0x87, 子码 0x03
-    public static byte[] buildPowerOff() {
+    public static byte[] query() {
         byte[] payload = new byte[]{POWER_OFF_SUB};
         return PacketFramer.frame(-121, payload);
     }
 
-    public static byte[] buildPowerStatus(PowerInfo info) {
+    public static byte[] build(PowerInfo info) {
         // TT=0x77, 子码=0x03, 开关 + 4 字节参数
         byte[] payload = new byte[6];
         payload[0] = POWER_OFF_SUB;

@@ -11,19 +11,19 @@ public class ProbeCommands {
     private ProbeCommands() {
     }
 
-    public static byte[] probeOneFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0xB9, new byte[]{});
     }
 
-    public static byte[] probeTwoFrame() {
+    public static byte[] read() {
         return PacketFramer.frame((byte) 0xB9, new byte[]{});
     }
 
-    public static byte[] probeThreeFrame() {
+    public static byte[] start() {
         return PacketFramer.frame((byte) 0xB9, new byte[]{});
     }
 
-    public static byte[] probeFourFrame() {
+    public static byte[] stop() {
         return PacketFramer.frame((byte) 0xB9, new byte[]{});
     }
 }

@@ -1,6 +1,6 @@
 package app.protocol.command;
 
-import app.protocol.util.ByteUtils;
+import app.util.ByteUtils;
 
 /**
  * {@code 0x1A} 写 slot; {@code 0x2A} 查询.

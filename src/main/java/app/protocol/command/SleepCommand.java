@@ -7,11 +7,11 @@ public class SleepCommand {
     private SleepCommand() {
     }
 
-    public static byte[] buildSetSleep(boolean enabled) {
-        return PacketFramer.frame(120, new byte[0]);
+    public static byte[] build(boolean enabled) {
+        return PacketFramer.frame(120, new byte[]{(byte) (enabled ? 0x01 : 0x00)});
     }
 
-    public static byte[] buildQuerySleep() {
+    public static byte[] query() {
         return PacketFramer.frame(-120, null);
     }
 }

@@ -1,6 +1,6 @@
 package app.protocol.command;
 
-import app.protocol.util.ByteUtils;
+import app.util.ByteUtils;
 
 /**
  * {@code 0x28} 查询 (回包首字节 1 为启用), {@code 0x18} 写.
@@ -9,11 +9,11 @@ public class StateCommand {
     private StateCommand() {
     }
 
-    public static byte[] buildSetFlag(boolean enabled) {
-        return PacketFramer.frame(24, new byte[0]);
+    public static byte[] build(boolean enabled) {
+        return PacketFramer.frame(24, new byte[]{(byte) (enabled ? 0x01 : 0x00)});
     }
 
-    public static byte[] buildQueryFlag() {
+    public static byte[] query() {
         return PacketFramer.frame(40, null);
     }
 

@@ -4,15 +4,15 @@ public class StatusCommands {
     private StatusCommands() {
     }
 
-    public static byte[] modeTwoFrame() {
+    public static byte[] read() {
         return PacketFramer.frame((byte) 0x51, new byte[]{0x02});
     }
 
-    public static byte[] modeEmptyFrame() {
+    public static byte[] query() {
         return PacketFramer.frame((byte) 0x51, new byte[]{});
     }
 
-    public static byte[] modeZeroFrame() {
+    public static byte[] reset() {
         return PacketFramer.frame((byte) 0x51, new byte[]{0x0});
     }
 }

@@ -3,7 +3,7 @@ package app.protocol.command;
 import android.text.TextUtils;
 
 import app.health.metric.TextInfo;
-import app.protocol.util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -24,21 +24,21 @@ public class TextCommand {
     /**
      * [0, 0]
      */
-    public static byte[] buildQuery() {
+    public static byte[] query() {
         return PacketFramer.frame(-69, new byte[]{SELECT_SUB, QUERY_SUB});
     }
 
     /**
      * [0, 3, textSrc]
      */
-    public static byte[] buildSelect(byte textSrc) {
+    public static byte[] buildMode(byte textSrc) {
         return PacketFramer.frame(-69, new byte[]{SELECT_SUB, ACTION_SUB, textSrc});
     }
 
     /**
      * [0, 2, type, ts(4), lat*1e6(4), lon*1e6(4), id(4), text(utf8, ≤40B)]
      */
-    public static byte[] buildTextMessage(TextInfo src_text) {
+    public static byte[] build(TextInfo src_text) {
         if (src_text == null) return null;
         String text = src_text.getText();
         if (TextUtils.isEmpty(text)) return null;
@@ -84,7 +84,7 @@ public class TextCommand {
     /**
      * [0, 1, action]
      */
-    public static byte[] buildAction(byte action) {
+    public static byte[] buildType(byte action) {
         return PacketFramer.frame(-69, new byte[]{SELECT_SUB, 1, action});
     }
 }

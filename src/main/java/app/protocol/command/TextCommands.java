@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.protocol.model.core.metric.TextInfo;
-import app.protocol.model.core.metric.TimeSlots;
-import app.protocol.util.ByteUtils;
+import app.device.bluetooth.gatt.model.BandInfo;
+import app.device.bluetooth.gatt.model.OrderInfo;
+import app.util.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -46,16 +46,16 @@ public class TextCommands {
         return builder.toString();
     }
 
-    public static byte[] triplesFrame(TimeSlots times) {
+    public static byte[] buildBand(BandInfo times) {
         if (times == null || times.getSlots() == null) {
             return null;
         }
 
-        List<TimeSlots.Slot> slots = times.getSlots();
+        List<BandInfo.Slot> slots = times.getSlots();
         byte[] data = new byte[21];
         int index = 0;
         for (int i = 0; i < slots.size() && index < 21; i++) {
-            TimeSlots.Slot slot = slots.get(i);
+            BandInfo.Slot slot = slots.get(i);
 
             int minute = slot.getMinute();
             int level = slot.getLevel();
@@ -69,8 +69,8 @@ public class TextCommands {
         return PacketFramer.frame((byte) 0x42, data);
     }
 
-    public static byte[] textFrame(TextInfo info) {
-        byte[] text = encodeTrimmed(info.getText(),MAX_TEXT_BYTES,StandardCharsets.UTF_8);
+    public static byte[] buildOrderContent(OrderInfo info) {
+        byte[] text = encodeTrimmed(info.getContent(),MAX_TEXT_BYTES,StandardCharsets.UTF_8);
 
         final int index = 9;
         byte[] data = new byte[text == null ? index : index + text.length];
@@ -98,7 +98,7 @@ public class TextCommands {
     }
 
     private static byte[] encodeTrimmed(String text, int maxLength, Charset charset) {
-        return ByteUtils.encodeFixed(text.endsWith(EMPTY_STRING) ? text.substring(0, text.length() - 1) : text, maxLength, charset);
+        return ByteUtils.encodeFixed(text, maxLength, charset);
 
     }
 
@@ -122,7 +122,7 @@ public class TextCommands {
     }
 
     @NonNull
-    public static byte[] nameFrame(TextInfo info) {
+    public static byte[] buildOrderTitle(OrderInfo info) {
         String name = info.getOverrideName();
         String nameKey = info.getName();
 
@@ -137,7 +137,7 @@ public class TextCommands {
 
         try {
             Charset charset = Charset.forName(CHARSET_NAME);
-            textData = encodeTrimmed(info.getText(),TEXT_LENGTH,charset);
+            textData = encodeTrimmed(info.getContent(),TEXT_LENGTH,charset);
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }

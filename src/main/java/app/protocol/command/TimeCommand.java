@@ -4,7 +4,7 @@ public class TimeCommand {
     private TimeCommand() {
     }
 
-    public static byte[] buildSetHour(int hour) {
+    public static byte[] buildSetTime(int hour) {
         return PacketFramer.frame(111, new byte[]{(byte) hour});
     }
 

@@ -1,56 +1,42 @@
 package app.protocol.command;
 
-import app.health.metric.WatchInfo;
-import app.model.type.WatchType;
-import app.protocol.util.ByteUtils;
-
 public class WatchCommand {
-
-    public static final byte SET_TIME_CODE = (byte) 0x0C;
-    public static final byte HIDE_MODE_CODE = (byte) 0x1D;
-    public static final byte SHOW_MODE_CODE = (byte) 0x1C;
-    public static final byte SHOW_DEFAULT_CODE = (byte) 0x1B;
+    public static final byte NOTIFY_CODE = (byte) 0x11;
+    public static final byte NONE_SUB = (byte) 0x00;
+    public static final byte ONE_SUB = (byte) 0x01;
+    public static final byte TWO_SUB = (byte) 0x02;
+    public static final byte THREE_SUB = (byte) 0x03;
+    public static final byte FOUR_SUB = (byte) 0x04;
+    private static final byte NOTIFY_SUB = (byte) 0x01;
 
     private WatchCommand() {
     }
 
-    // [SET_TIME=0x0C, type, mode, option, 2 字节时间]; 秒表类型时为 分钟/秒
-    public static byte[] buildSetTime(WatchInfo info) {
-        byte[] payload = new byte[6];
-        payload[0] = SET_TIME_CODE;
-        payload[1] = info.getType().getCode();
-        payload[2] = info.getMode();
-        int total = info.getSeconds();
-        if (info.getType() == WatchType.KEY_STOPWATCH) {
-            int sec = total % 60;
-            int min = (total / 60) % 60;
-            payload[3] = (byte) info.getOption();
-            payload[4] = (byte) min;
-            payload[5] = (byte) sec;
-        } else {
-            payload[3] = (byte) info.getOption();
-            byte[] time = ByteUtils.shortToBytes(total);
-            payload[4] = time[0];
-            payload[5] = time[1];
-        }
+    public static byte[] buildIndex(byte value) {
+        return PacketFramer.frame(-71, new byte[]{NOTIFY_CODE, (byte) 0x03, value});
+    }
+
+    public static byte[] buildEnable(boolean enabled) {
+        return PacketFramer.frame(-71, new byte[0]);
+    }
+
+    public static byte[] query() {
+        byte[] payload = new byte[]{NOTIFY_CODE, ONE_SUB, 0};
         return PacketFramer.frame(-71, payload);
     }
 
-    // [HIDE_MODE=0x1D]
-    public static byte[] buildHideMode() {
-        byte[] payload = new byte[]{HIDE_MODE_CODE};
+    public static byte[] clear() {
+        byte[] payload = new byte[]{};
         return PacketFramer.frame(-71, payload);
     }
 
-    // [SHOW_MODE=0x1C]
-    public static byte[] buildShowMode() {
-        byte[] payload = new byte[]{SHOW_MODE_CODE};
+    public static byte[] buildDisplay(boolean enabled) {
+        byte[] payload = new byte[]{NOTIFY_SUB, NONE_SUB, (byte) (enabled ? 0x00 : 0xFF)};
         return PacketFramer.frame(-71, payload);
     }
 
-    // [SHOW_DEFAULT=0x1B]
-    public static byte[] buildShowDefault() {
-        byte[] payload = new byte[]{SHOW_DEFAULT_CODE};
+    public static byte[] read() {
+        byte[] payload = new byte[]{};
         return PacketFramer.frame(-71, payload);
     }
 }

@@ -1,0 +1,31 @@
+package app.device.command;
+
+import app.protocol.command.PacketFramer;
+import ble.gatt.GattConstants;
+
+/**
+ * {@code 0x6B}: 不带数据为查询; 其余命令以子码开头.
+ * 命令码与子码是分配值 (原协议的值在树中无处可见), 见 README.
+ */
+public class SecurityCommand {
+    private static final int CODE = GattConstants.CMD_6B;
+
+    private SecurityCommand() {
+    }
+
+    public static byte[] build(byte value) {
+        return PacketFramer.frame(CODE, new byte[]{0x01, value});
+    }
+
+    public static byte[] clear() {
+        return PacketFramer.frame(CODE, new byte[]{0x02});
+    }
+
+    public static byte[] read() {
+        return PacketFramer.frame(CODE, new byte[]{0x03});
+    }
+
+    public static byte[] query() {
+        return PacketFramer.frame(CODE, null);
+    }
+}
