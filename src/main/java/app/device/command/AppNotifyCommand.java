@@ -1,5 +1,6 @@
 package app.device.command;
 
+import app.device.dispatch.TaskQueue;
 import app.model.type.FormatType;
 import app.protocol.command.PacketFramer;
 import app.util.ByteUtils;
@@ -34,5 +35,11 @@ public class AppNotifyCommand {
 
     public static byte[] query() {
         return PacketFramer.frame(CODE, null);
+    }
+
+    // [0x04, UTF-8 名称], 排在队列末尾
+    public static void send(TaskQueue queue, String name) {
+        byte[] text = ByteUtils.stringToBytes(name, MAX_TEXT_BYTES, StandardCharsets.UTF_8);
+        queue.enqueue(PacketFramer.frame(CODE, Payloads.join(new byte[]{0x04}, text)));
     }
 }

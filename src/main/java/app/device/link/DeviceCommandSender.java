@@ -252,7 +252,7 @@ import app.device.factory.ImageFactory;
 import app.device.file.FileSender;
 import app.device.image.ImageRequests;
 import app.device.message.MessageBuilder;
-import app.device.packet.BasePacketCommand;
+import app.protocol.base.BasePacketCommand;
 import app.device.router.PacketRouter;
 import app.device.scene.SceneTransfer;
 import app.device.scene.SceneTransfers;

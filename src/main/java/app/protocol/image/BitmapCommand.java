@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.protocol.base.BasePacketCommand;
 import app.bitmap.BitmapEncoder;
 import app.protocol.command.PacketFramer;
-import app.protocol.util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.Arrays;
 
