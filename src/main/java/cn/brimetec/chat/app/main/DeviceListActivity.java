@@ -161,7 +161,7 @@ public class DeviceListActivity extends Activity {
                 runOnUiThread(() -> {
                     // 2: paired, 0: disconnected
                     if (mode == 2) {
-                        MyApp.getInstance().saveConnection(protocol, finalName, address);
+                        MyApp.getInstance().setDeviceConnection(protocol, finalName, address);
                         setResult(RESULT_OK);
                         // The flag is cleared before finish() so a disconnect reported during
                         // teardown does not show the retry prompt.
