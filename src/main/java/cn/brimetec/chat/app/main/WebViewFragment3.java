@@ -522,7 +522,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
             WalletInfo.setAccountId(context, datas[2]);
 
 
-            WalletInfo.setChatId(context, ChatManager.Instance().getUserId());
+            WalletInfo.setChatId(context, ChatManager.getInstance().getUserId());
 
 
             Log.e("onResponse", WalletInfo.getUserId(context));
@@ -775,7 +775,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
             }
         } else {
 
-            UserInfo userInfo = ChatManager.Instance().getUserInfo(ChatManager.Instance().getUserId(), false);
+            UserInfo userInfo = ChatManager.getInstance().getUserInfo(ChatManager.getInstance().getUserId(), false);
             String reg = toUnicodeEscape(userInfo.displayName);
 
             String url2 = "";
@@ -786,7 +786,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
                 url2 += "?";
             }
 
-            String url1 = homeUrl + url2 + "chatid=" + ChatManager.Instance().getUserId() + "&chataccount=" + userInfo.mobile + "&chatname=" + userInfo.name + "&displayName=" + reg;
+            String url1 = homeUrl + url2 + "chatid=" + ChatManager.getInstance().getUserId() + "&chataccount=" + userInfo.mobile + "&chatname=" + userInfo.name + "&displayName=" + reg;
 
 
             Log.e("onResponse", "wwwww0000" + url1);

@@ -160,7 +160,7 @@ public class SscDataBridge {
 
     private String chatUid() {
         try {
-            String uid = ChatManager.a().c3();
+            String uid = ChatManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(uid)) return uid;
         } catch (Throwable ignore) {
         }
