@@ -1,8 +1,13 @@
 package cn.brimetec.chat.kit;
 
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.LayoutRes;
+import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -34,6 +39,28 @@ public abstract class WfcBaseActivity extends AppCompatActivity {
      * Runs once the layout is set and bound: the subclass fills its views here.
      */
     protected void initView() {
+    }
+
+    /**
+     * Whether the screen runs in the night (dark) theme.
+     */
+    protected boolean isDarkTheme() {
+        return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /**
+     * Colours the status bar with the colour the string resource holds ("#AARRGGBB"); a dark bar
+     * gets light icons, a light one dark icons.
+     */
+    protected void setStatusBarTheme(@StringRes int colorRes, boolean dark) {
+        getWindow().setStatusBarColor(Color.parseColor(getString(colorRes)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 
     @Override

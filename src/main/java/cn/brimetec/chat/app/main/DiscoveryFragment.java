@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.widget.OptionItemView;
+import cn.wildfirechat.model.Conversation;
 import cn.yuntongyl.chat.ntt.R;
 
 /**
@@ -46,16 +48,24 @@ public class DiscoveryFragment extends Fragment {
         startActivity(new Intent().setClassName(requireContext(), "cn.brimetec.chat.kit.voip.conference.ConferencePortalActivity"));
     }
 
+    /**
+     * The chat room, the robot and the channel are conversations, opened on the conversation screen.
+     */
+    private void openConversation(Conversation.ConversationType type, String target) {
+        startActivity(new Intent(requireContext(), ConversationActivity.class)
+                .putExtra("conversation", new Conversation(type, target)));
+    }
+
     void chatRoom() {
-        // The tree names no chat-room screen yet (README).
+        openConversation(Conversation.ConversationType.ChatRoom, "chatroom");
     }
 
     void robot() {
-        // The tree names no robot screen yet (README).
+        openConversation(Conversation.ConversationType.Single, "robot");
     }
 
     void channel() {
-        // The tree names no channel screen yet (README).
+        openConversation(Conversation.ConversationType.Channel, "channel");
     }
 
     void cookbook() {

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import cn.brimetec.chat.kit.R;
 
 /**
- * One row of an option list (发现, 我): its title comes from the layout's {@code app:title}.
+ * One row of an option list (发现, 我): its title comes from the layout's {@code app:title}, its
+ * value at the end from {@link #setDesc(String)}.
  */
 public class OptionItemView extends LinearLayout {
+    private final TextView descTextView;
 
     public OptionItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +26,12 @@ public class OptionItemView extends LinearLayout {
         titleTextView.setText(a.getString(R.styleable.OptionItemView_title));
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         a.recycle();
-        addView(titleTextView);
+        addView(titleTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        descTextView = new TextView(context);
+        addView(descTextView);
+    }
+
+    public void setDesc(String desc) {
+        descTextView.setText(desc);
     }
 }
