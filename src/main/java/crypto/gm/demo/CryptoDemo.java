@@ -12,8 +12,6 @@ public class CryptoDemo {
 	public static void runSm2Demo() throws Exception{
 		System.out.println("");
 		Sm2KeyPair keyPair = Sm2Util.generateKeyPair();
-		keyPair.setPrivateKey("");
-		keyPair.setPublicKey("");
 
 		String data = "";
 		System.out.println(""  + data);
