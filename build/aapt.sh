@@ -56,6 +56,7 @@ done
 
 EXTRA="cn.brimetec.chat.kit:app:app.bluetooth"        # R classes wanted in more packages than the manifest's
 RES=(-S src/main/res)
+[ -d src/main/assets ] && RES+=(-A src/main/assets)   # assets/ into resources.ap_ (Robolectric reads them there)
 for d in "$T"/aar/main/*/; do
   [ -d "$d" ] || continue
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "${d%/}/res")

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,12 +30,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     protected ChildClickListener childClickListener;
 
     /**
-     * The itemView field here hides RecyclerView.ViewHolder.itemView. Only the superclass is set
-     * up, so context, itemView and views must be assigned before findView or the color setters
-     * run.
+     * The itemView field here hides RecyclerView.ViewHolder.itemView; both hold the same view.
      */
     public BaseViewHolder(View itemView) {
         super(itemView);
+        this.itemView = itemView;
+        this.context = itemView.getContext();
+        this.views = new SparseArray<>();
     }
 
     public View getView() {
@@ -115,16 +117,55 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         this.viewType = viewType;
     }
 
+    /**
+     * 监听对应的列表位置；RecyclerView 中为布局位置。
+     */
+    protected int getItemPosition() {
+        return getLayoutPosition();
+    }
+
     public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+        if (itemClickListener != null) {
+            itemView.setOnClickListener(v -> {
+                if (this.itemClickListener != null) {
+                    this.itemClickListener.onItemClick(v, getItemPosition());
+                }
+            });
+        }
     }
 
     public void setItemLongClickListener(ItemLongClickListener itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
+        if (itemLongClickListener != null) {
+            itemView.setOnLongClickListener(v -> this.itemLongClickListener != null
+                    && this.itemLongClickListener.onItemLongClick(v, getItemPosition()));
+        }
     }
 
     public void setChildClickListener(ChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
+        if (childClickListener != null && itemView instanceof ViewGroup) {
+            attachChildClick((ViewGroup) itemView);
+        }
+    }
+
+    /**
+     * 为列表项内声明为可点击的子视图设置点击转发。
+     */
+    private void attachChildClick(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.isClickable()) {
+                child.setOnClickListener(v -> {
+                    if (childClickListener != null) {
+                        childClickListener.onChildClick(v, getItemPosition());
+                    }
+                });
+            } else if (child instanceof ViewGroup) {
+                attachChildClick((ViewGroup) child);
+            }
+        }
     }
 
     public BaseViewHolder setText2(int viewId, String text) {

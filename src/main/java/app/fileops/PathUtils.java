@@ -53,7 +53,7 @@ public class PathUtils {
 
   public static String getFileName(String path) {
     int endIndex = path.lastIndexOf('/');
-    if (endIndex != -1 && endIndex != 0) {
+    if (endIndex != -1 && !path.equals("/")) {
       path = path.substring(endIndex + 1);
     }
     return path;

@@ -8,11 +8,11 @@ import okio.Okio;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-class ProgressRequestBody extends RequestBody {
+public class ProgressRequestBody extends RequestBody {
   private final RequestBody body;
   private final ProgressListener listener;
 
-  ProgressRequestBody(RequestBody body, ProgressListener listener) {
+  public ProgressRequestBody(RequestBody body, ProgressListener listener) {
     this.body = body;
     this.listener = listener;
   }

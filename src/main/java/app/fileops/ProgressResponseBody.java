@@ -6,12 +6,12 @@ import okio.Okio;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-class ProgressResponseBody extends ResponseBody {
+public class ProgressResponseBody extends ResponseBody {
   private BufferedSource bufferedSource;
   private final ResponseBody body;
   private final ProgressListener listener;
 
-  ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
+  public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
     body = responseBody;
     this.listener = listener;
   }

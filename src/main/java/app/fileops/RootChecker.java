@@ -8,7 +8,7 @@ public class RootChecker {
 
 	public static boolean isRooted(Runtime runtime, long latencyForSuRequest) throws IOException, InterruptedException {
 		boolean passed = false;
-		Process process = Runtime.getRuntime().exec("su");
+		Process process = runtime.exec("su");
 		Thread.sleep(latencyForSuRequest);
 		BufferedReader error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 		if (!error.ready()) {

@@ -50,12 +50,12 @@ public class ShellCommands {
 	}
 
 	public final Process link(String target, String of) throws IOException {
-		String[] arr = new String[] { "ln", "-l", target, of };
+		String[] arr = new String[] { "ln", "-s", target, of };
 		return runtime.exec(arr);
 	}
 
 	public final Process list(String of) throws IOException {
-		String[] arr = new String[] { "ls", "-a", of.equals("/") ? "" : of };
+		String[] arr = new String[] { "ls", "-a", of };
 		return runtime.exec(arr);
 	}
 

@@ -21,7 +21,7 @@ public abstract class ThrottledProgressListener implements ProgressListener {
       // Avoid dividing by zero.
       if (timeDiff == 0) timeDiff++;
       // Bytes per millisecond.
-      float bps = (bytesRead - lastBytes) / timeDiff;
+      float bps = (float) (bytesRead - lastBytes) / timeDiff;
       onUpdate(bytesRead, contentLength, progress, bps);
       lastUpdateTime = System.currentTimeMillis();
       lastBytes = bytesRead;

@@ -121,7 +121,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                 provinceButton.setBackground(null);
                 cityButton.setBackground(null);
                 countyButton.setBackground(null);
-                townButton.setBackground(activity.getResources().getDrawable(AppResources.DrawableRes.tab_selected_bg));
+                townButton.setBackground(selectedBackground);
                 break;
         }
     }
@@ -207,7 +207,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                         tabGroup.check(cityButton.getId());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             try {
-                                new RemoteLoader(selectText,pickerData.getSecondDatas()).load();
+                                new RemoteLoader(selectText,pickerData.getThirdDatas()).load();
                             } catch (NoSuchAlgorithmException e) {
                                 throw new RuntimeException(e);
                             }
@@ -219,7 +219,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                         tabGroup.check(countyButton.getId());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             try {
-                                new RemoteLoader(selectText,pickerData.getSecondDatas()).load();
+                                new RemoteLoader(selectText,pickerData.getFourthDatas()).load();
                             } catch (NoSuchAlgorithmException e) {
                                 throw new RuntimeException(e);
                             }
@@ -296,6 +296,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
         provinceButton.setOnClickListener(this);
         cityButton.setOnClickListener(this);
         countyButton.setOnClickListener(this);
+        townButton.setOnClickListener(this);
         cancelView.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(pickerData.getPickerTitle())) {
@@ -547,9 +548,11 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
             updateTabBackgrounds();
         }else if (id == AppResources.IdRes.rb_town) {
             currentTab = 4;
-            currentItems = pickerData.getDataForLevel(4,townButton.getText().toString());
+            currentItems = pickerData.getDataForLevel(4,countyButton.getText().toString());
             adapter.updateData(currentItems, townButton.getText().toString());
             updateTabBackgrounds();
+        } else if (id == AppResources.IdRes.tv_cancel) {
+            dismiss();
         }
     }
 

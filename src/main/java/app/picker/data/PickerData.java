@@ -55,7 +55,7 @@ public class PickerData {
     }
 
     /**
-     * Levels 2 and 4 look up currText and return null when no key matches. Level 1 returns null
+     * Levels 2 to 4 look up currText and return null when no key matches. Level 1 returns null
      * until setFirstDatas is called. A level outside 1 to 4 returns an empty list.
      */
     public List<String> getDataForLevel(int level,String currText){
@@ -68,7 +68,7 @@ public class PickerData {
                 datas = secondDatas.get(currText);
                 break;
             case 3:
-                datas.add("12312");
+                datas = thirdDatas.get(currText);
                 break;
             case 4:
                 datas = fourthDatas.get(currText);

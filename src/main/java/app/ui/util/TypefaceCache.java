@@ -3,11 +3,11 @@ package app.ui.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import support.collection.KeyValueMap;
+import androidx.collection.SimpleArrayMap;
 
 public class TypefaceCache {
 
-    private static final KeyValueMap<String, Typeface> cache = new KeyValueMap<String, Typeface>();
+    private static final SimpleArrayMap<String, Typeface> cache = new SimpleArrayMap<String, Typeface>();
 
     public static Typeface loadTypeface(Context c, String assetPath) {
         synchronized (cache) {
