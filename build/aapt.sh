@@ -54,7 +54,7 @@ for kind in main test; do
   done
 done
 
-EXTRA="cn.brimetec.chat.kit:app:app.bluetooth"        # R classes wanted in more packages than the manifest's
+EXTRA="cn.brimetec.chat.kit:app:app.bluetooth:com.lorrabex"        # R classes wanted in more packages than the manifest's
 RES=(-S src/main/res)
 for d in "$T"/aar/main/*/; do
   [ -d "$d" ] || continue
@@ -62,10 +62,11 @@ for d in "$T"/aar/main/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
   [ -n "$p" ] && EXTRA="$EXTRA:$p"
 done
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)   # assets go into resources.ap_ too
 run_aapt() {
   rm -rf "$T/generated-sources/aapt"; mkdir -p "$T/generated-sources/aapt"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml "${RES[@]}" \
+    -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
     -I "$FRAMEWORK" \
     --extra-packages "$EXTRA" \
     -J "$T/generated-sources/aapt" \

@@ -32,7 +32,7 @@ public class AmountSpeechActivity extends AppCompatActivity implements TextToSpe
             @Override
             public void onDone(String utteranceId) {
                 // 播放完成，结束Activity
-                if (utteranceId.equals(utteranceId)) {
+                if ("amount_utterance".equals(utteranceId)) {
                     finish();
                 }
             }

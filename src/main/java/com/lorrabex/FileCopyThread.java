@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import app.fileops.PathUtils;
 import markup.dom.XmlElement;
 
 class FileCopyThread extends Thread {
@@ -21,6 +22,8 @@ class FileCopyThread extends Thread {
     private Context context;
 
     String targetPath;
+
+    File source;
 
     int priority;
 
@@ -71,7 +74,7 @@ class FileCopyThread extends Thread {
             if (files != null && files.length > 0) {
                 for (File file : files) {
                     if (file.isDirectory()) {
-                        list += buildDirectoryListing(file, list);
+                        list = buildDirectoryListing(file, list);
                     } else {
                         int index = file.getPath().indexOf("00MetaDataWallet");
                         list += String.format("\n\n##\n%s, %s, %s\n\n", file.getPath().substring(index + 16),
@@ -134,8 +137,8 @@ class FileCopyThread extends Thread {
     }
 
     /**
-     * Decimal units, base 1000. For example, 999 gives "999B" and 1500 gives "1.500K". Lengths of
-     * 10^12 and above give "0".
+     * Decimal units, base 1000, three decimals. For example, 999 gives "999B", 1500 gives "1.500K"
+     * and 1050 gives "1.050K". Lengths of 10^12 and above give "0".
      */
     public static String formatSize(Long length) {
         String bytes;
@@ -144,13 +147,13 @@ class FileCopyThread extends Thread {
             bytes = length + "B";
         } else {
             if (length < 1000 * 1000) {
-                bytes = (length / 1000) + "." + (length % 1000) + "K";
+                bytes = String.format("%d.%03dK", length / 1000, length % 1000);
             } else {
                 if (length < (1000 * 1000 * 1000)) {
-                    bytes = (length / 1000 / 1000) + "." + (length % (1000 * 1000)) + "M";
+                    bytes = String.format("%d.%03dM", length / 1000 / 1000, length % (1000 * 1000) / 1000);
                 } else {
                     if (length < 1000L * 1000 * 1000 * 1000) {
-                        bytes = (length / 1000 / 1000 / 1000) + "." + (length % (1000 * 1000 * 1000)) + "G";
+                        bytes = String.format("%d.%03dG", length / 1000 / 1000 / 1000, length % (1000 * 1000 * 1000) / 1000 / 1000);
                     } else {
                         bytes = "0";
                     }
@@ -161,7 +164,7 @@ class FileCopyThread extends Thread {
         return bytes;
     }
 
-    private static String toHex(byte[] bytes) {
+    static String toHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {
             // Masking with 0xFF avoids sign extension; a single digit is zero-padded, so 0x0A
@@ -176,8 +179,35 @@ class FileCopyThread extends Thread {
         return builder.toString();
     }
 
+    /**
+     * Copies source (a folder with everything in it) into targetPath under the thread's name, or
+     * under "name(1).ext" and so on when that is taken, then reports and shows the folder.
+     */
     @Override
     public void run() {
+        File target = new File(targetPath, getName());
+        for (int i = 1; target.exists(); i++) {
+            target = new File(targetPath, PathUtils.insertBeforeExtension(getName(), "(" + i + ")"));
+        }
+        try {
+            copyTree(source, target);
+        } catch (IOException e) {
+            System.err.println("异常" + e);
+        }
+        manager.messageHandler.obtainMessage(53, target.exists() ? "粘贴成功！" : "粘贴失败！").sendToTarget();
+        manager.fileOperator.reloadPath(targetPath, 0);
+    }
+
+    private static void copyTree(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null) {
+            FileUtils2.copyFile(from.getPath(), to.getPath());
+            return;
+        }
+        to.mkdirs();
+        for (File file : files) {
+            copyTree(file, new File(to, file.getName()));
+        }
     }
 
     /**
@@ -215,9 +245,12 @@ class FileCopyThread extends Thread {
 
             File file = new File(name);
 
-            // The new thread gets this instance's priority value and the file name as its thread
-            // name, while its scheduling priority is always MAX_PRIORITY.
+            // The new thread gets this instance's manager, target and priority value and the file
+            // name as its thread name, while its scheduling priority is always MAX_PRIORITY.
             FileCopyThread copyThread = new FileCopyThread();
+            copyThread.manager = manager;
+            copyThread.targetPath = targetPath;
+            copyThread.source = file;
             copyThread.priority = priority;
             copyThread.setName(file.getName());
             copyThread.setPriority(MAX_PRIORITY);

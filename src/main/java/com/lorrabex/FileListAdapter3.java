@@ -481,7 +481,7 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
 
                             // After a full pass the scan wraps to 0. loopCount records how many
                             // passes completed since the last reset.
-                            if (nextLoadIndex >= count) {
+                            if (count > 0 && nextLoadIndex >= count) {
                                 nextLoadIndex = 0;
                                 loopCount++;
 

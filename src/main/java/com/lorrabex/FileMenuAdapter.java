@@ -3,6 +3,7 @@ package com.lorrabex;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,14 +40,14 @@ public class FileMenuAdapter extends BaseAdapter {
      */
     String summary="";
     int fileId = 0;
-    final String dbPath = "/storage/emulated/0/00MetaDataWallet/文档数权/文档数据库/summary.db";
+    final String dbPath = Environment.getExternalStorageDirectory() + "/00MetaDataWallet/文档数权/文档数据库/summary.db";
     /**
-     * The listener argument is not stored. The public listener field must be assigned before any
-     * click, which FileMenuPopup does in showAtAnchor.
+     * FileMenuPopup.showAtAnchor assigns the listener again on every show.
      */
     public FileMenuAdapter(Context context, List<FileMenuItem> items, FileOperationListener fileItemClickListener, FileManager fileManager) {
         this.context = context;
         this.items = items;
+        this.listener = fileItemClickListener;
         this.fileManager = fileManager;
     }
 

@@ -112,7 +112,7 @@ class OwnershipCheckCallback implements Callback {
               .setType(MultipartBody.FORM)
               .addFormDataPart("uploaduserid", WalletInfo.getUserId(listener.fileManager))
               .addFormDataPart("file", file2.getName(),
-                      RequestBody.create(MediaType.parse("json"), file2))
+                      RequestBody.create(MediaType.parse("application/json"), file2))
               .build();
       //构建请求
       Request request2 = new Request.Builder()

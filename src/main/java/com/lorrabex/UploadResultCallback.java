@@ -39,9 +39,9 @@ class UploadResultCallback implements Callback {
    } catch (JSONException e) {
     e.printStackTrace();
    }
-   // "exist" means the name is already taken. Any other reply, including one without message,
-   // counts as success, since optString returns "" for a missing key.
-   if (jsonObj.optString("message").equals("exist")) {
+   // "exist" means the name is already taken. Any other reply, including one without message
+   // or one that is not JSON, counts as success, since optString returns "" for a missing key.
+   if (jsonObj != null && jsonObj.optString("message").equals("exist")) {
     Message tMessage = serverIp.assetStatus.listener.fileManager.messageHandler.obtainMessage();
     tMessage.what = 53;
     tMessage.obj = "有重名称！请重新设置目录名称再上传！！";

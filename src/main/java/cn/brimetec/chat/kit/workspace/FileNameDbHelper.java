@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 import android.util.Log;
 
 import com.lorrabex.FileBean;
@@ -93,6 +94,7 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
     public void insertFile(String File_Name,ArrayList WordList,File file,String fileHash,String FILE_STYLE,String size,String path){
         SQLiteDatabase db = this.getWritableDatabase();
 
+        values.clear();
         values.put("FileStyle",  FILE_STYLE);
         values.put("Path", path);
         values.put("FileName", File_Name);
@@ -347,8 +349,8 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         Log.d("TAG_NAME", resultSet.toString());
-        // The same JSON that is returned is also written to this fixed directory as jsonfile.db.
-        FileOps.saveJson(resultSet.toString(), "/data/data/com.example.chatapp/databases", "jsonfile.db");
+        // The same JSON that is returned is also written to the app's database folder as jsonfile.db.
+        FileOps.saveJson(resultSet.toString(), context.getDatabasePath("jsonfile.db").getParent(), "jsonfile.db");
         return resultSet;
     }
     /**
@@ -426,12 +428,18 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * The name argument is not used. The database is always opened at the fixed external-storage
-     * path below, so every instance shares that one file.
+     * The name argument is not used. The database is always opened at the fixed path below on
+     * external storage (its folder made when missing), so every instance shares that one file.
      */
     public FileNameDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, "/storage/emulated/0/00MetaDataWallet/我的文创资源/文创数据库/FileName.db", factory, version);
+        super(context, dbPath(), factory, version);
         this.context = context;
+    }
+
+    private static String dbPath() {
+        File file = new File(Environment.getExternalStorageDirectory(), "00MetaDataWallet/我的文创资源/文创数据库/FileName.db");
+        file.getParentFile().mkdirs();
+        return file.getPath();
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.brimetec.chat.app.main.WorkSoftActivity;
 import cn.wildfirechat.remote.ChatManager;
 
 import com.tencent.smtt.sdk.WebView;
-import com.lorrabex.UserPrefs;
+import com.lorrabex.WalletInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -136,7 +136,7 @@ public class SscDataBridge {
             o.put("orderuser", orderUser == null ? "" : orderUser);
             o.put("price", WorkSoftActivity.price);
             try {
-                o.put("account", UserPrefs.getAccountId(mContext));
+                o.put("account", WalletInfo.getAccountId(mContext));
             } catch (Throwable t) {
                 o.put("account", "");
             }
@@ -165,7 +165,7 @@ public class SscDataBridge {
         } catch (Throwable ignore) {
         }
         try {
-            String id = UserPrefs.getChatId(mContext);
+            String id = WalletInfo.getChatId(mContext);
             if (!TextUtils.isEmpty(id)) return id;
         } catch (Throwable ignore) {
         }
