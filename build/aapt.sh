@@ -63,11 +63,10 @@ for d in "$T"/aar/main/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
   [ -n "$p" ] && EXTRA="$EXTRA:$p"
 done
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)   # assets go into resources.ap_ too
 run_aapt() {
   rm -rf "$T/generated-sources/aapt"; mkdir -p "$T/generated-sources/aapt"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
+    -M src/main/AndroidManifest.xml "${RES[@]}" \
     -I "$FRAMEWORK" \
     --extra-packages "$EXTRA" \
     -J "$T/generated-sources/aapt" \
