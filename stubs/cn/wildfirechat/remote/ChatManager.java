@@ -217,4 +217,70 @@ public class ChatManager {
         clearMessages(conversation);
         conversations.remove(conversation);
     }
+
+    // The account (settings, password reset, PC login): whether the client is signed in, the
+    // password, the reset code last sent and the PC sessions let in. Full names keep these lines
+    // in one block.
+    private boolean connected = true;
+    private String password;
+    private String authCode;
+    private final java.util.Set<String> pcSessions = new java.util.HashSet<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    /**
+     * Whether the client is signed in and connected.
+     */
+    public synchronized boolean isConnected() {
+        return connected;
+    }
+
+    /**
+     * Signs the local user out; the PC sessions it let in end with it.
+     */
+    public synchronized void signOut() {
+        connected = false;
+        pcSessions.clear();
+    }
+
+    /**
+     * Sends the signed-in user a new six-digit code for {@link #resetPassword}. With no SMS here it
+     * arrives as a text message from the user "admin".
+     */
+    public synchronized void requestAuthCode() {
+        authCode = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
+        Message message = new Message();
+        message.messageId = ++lastMessageId;
+        message.conversation = new Conversation(Conversation.ConversationType.Single, "admin");
+        message.sender = "admin";
+        message.content = new cn.wildfirechat.model.TextMessageContent(authCode);
+        message.serverTime = System.currentTimeMillis();
+        getConversationInfo(message.conversation);
+        messages.add(message);
+    }
+
+    /**
+     * Sets the new password when {@code code} is the one last sent; a code serves once.
+     */
+    public synchronized boolean resetPassword(String code, String newPassword) {
+        if (authCode == null || !authCode.equals(code)) {
+            return false;
+        }
+        authCode = null;
+        password = newPassword;
+        return true;
+    }
+
+    /**
+     * Lets in the PC waiting under {@code token}.
+     */
+    public synchronized void confirmPCLogin(String token) {
+        pcSessions.add(token);
+    }
+
+    /**
+     * Refuses the PC waiting under {@code token}.
+     */
+    public synchronized void cancelPCLogin(String token) {
+        pcSessions.remove(token);
+    }
 }
