@@ -82,4 +82,26 @@ public class MainActivity extends WfcBaseActivity {
             return new Fragment();
         }
     }
+
+    /**
+     * A moment the user looked at ("…see" broadcast to MyBroadcastReceiver): kept in the browse
+     * record, watchrecord.db.
+     */
+    public void exportBrowseRecord(cn.wildfirechat.remote.moment.Moment moment) throws ClassNotFoundException {
+        exportMoment(new cn.wildfirechat.remote.database.WatchRecordDatabase(this), moment);
+    }
+
+    /**
+     * A moment the user bought ("…purchase" broadcast): kept in the purchase record,
+     * purchaserecord.db, a file with the same moments table.
+     */
+    public void exportPurchaseRecord(cn.wildfirechat.remote.moment.Moment moment) throws ClassNotFoundException {
+        exportMoment(new cn.wildfirechat.remote.database.WatchRecordDatabase(this, "purchaserecord.db"), moment);
+    }
+
+    private static void exportMoment(cn.wildfirechat.remote.database.WatchRecordDatabase db,
+                                     cn.wildfirechat.remote.moment.Moment moment) {
+        db.addMoment(moment.getWebLink(), moment.getSnapshotUrl(), moment.getCaption(),
+                moment.getTimestamp(), moment.getBrand(), moment.getShop());
+    }
 }
