@@ -27,6 +27,7 @@ import app.device.store.SportStore;
 import app.util.ByteUtils;
 import ble.gatt.GattConstants;
 import ble.manager.GattManager;
+import ble.manager.GattServices;
 import callback.ModeListener;
 import callback.RecordListener;
 
@@ -105,6 +106,22 @@ public class DeviceConnection implements BluetoothConnection, EventBus.Subscribe
             if (g == gatt) {
                 TaskQueue.getInstance().onWritten();
             }
+        }
+
+        /**
+         * Android 13 on: the value comes with the call.
+         */
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+            notified(g, characteristic, value);
+        }
+
+        /**
+         * Before Android 13: the value is the characteristic's.
+         */
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+            notified(g, characteristic, characteristic.getValue());
         }
 
         @Override
@@ -233,6 +250,19 @@ public class DeviceConnection implements BluetoothConnection, EventBus.Subscribe
         GattManager.getInstance().clearServices();
         ConfigManager.getInstance().setChunkSize(ConfigManager.DEFAULT_CHUNK_SIZE);
         gatt = device.connectGatt(context, false, gattCallback);
+    }
+
+    /**
+     * A notification on the band's notify characteristic goes to the session's dispatcher,
+     * which decodes it for the listeners.
+     */
+    private void notified(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+        DeviceSession s = session;
+        GattServices services = GattManager.getInstance().getServices();
+        if (g == gatt && s != null && services != null
+                && characteristic == services.getNotifyCharacteristic()) {
+            s.getDispatcher().onNotify(value);
+        }
     }
 
     private void ready() {

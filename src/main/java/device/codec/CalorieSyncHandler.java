@@ -42,7 +42,7 @@ private static final int INTERVAL_MINUTES = 30;
 		List<Integer> calories = new ArrayList<>();
 		byte[] temp = new byte[4];
 		int i = 1;
-		while (i < data.length) {
+		while (i + 4 <= data.length) {
 			System.arraycopy(data, i, temp, 0, 4);
 			i += 4;
 			long calorie = ByteUtils.bytesToLong(temp) / 1000 / 10;

@@ -8,7 +8,7 @@ public class CounterParser {
     }
 
     public static ActivitySummary parseCounters(byte[] data) {
-        if (ByteUtils.isEmpty(data) || data.length % RECORD_SIZE_4 != 0) {
+        if (ByteUtils.isEmpty(data) || data.length % RECORD_SIZE_4 != 0 || data.length < 3 * RECORD_SIZE_4) {
             return null;
         }
 
@@ -35,7 +35,7 @@ public class CounterParser {
     }
 
     public static ActivitySummary parseCountersCompact(byte[] data) {
-        if (ByteUtils.isEmpty(data) || data.length % RECORD_SIZE_3 != 0) {
+        if (ByteUtils.isEmpty(data) || data.length % RECORD_SIZE_3 != 0 || data.length < 3 * RECORD_SIZE_3) {
             return null;
         }
         int offset = 0;

@@ -1,9 +1,9 @@
 package device.codec;
 
 import callback.AlarmListener;
-import app.health.metric.PairedRecord;
-import app.health.metric.PairedRecord.DayType;
-import app.health.metric.PairedRecord.PressureValue;
+import app.health.metric.BloodPressureInfo;
+import app.health.metric.BloodPressureInfo.PressureDayType;
+import app.health.metric.BloodPressureInfo.PressureValue;
 import app.health.metric.TimedPairRecord;
 import app.protocol.command.PairPageCommand;
 import app.protocol.command.TimestampConverter;
@@ -32,15 +32,15 @@ public class PairedRecordParser {
             return list;
         }
 
-        for (int i = 1; i < data.length; i += 2) {
+        for (int i = 1; i + 1 < data.length; i += 2) {
 	            int systolic = ByteUtils.unsignedByte(data[i]);
 	            int diastolic = ByteUtils.unsignedByte(data[i + 1]);
-            list.add(new PressureValue(systolic, diastolic));
+            list.add(new PressureValue(diastolic, systolic));
         }
         return list;
     }
 
-    public PairedRecord buildTodayRecord(List<PressureValue> values) {
+    public BloodPressureInfo buildTodayRecord(List<PressureValue> values) {
         long today = DayUtils.getDayStart(0);
         int maxPoints = DayUtils.getCurrentSlotIndex() / DEFAULT_VERSION;
         if (values.size() <= maxPoints) {
@@ -50,7 +50,7 @@ public class PairedRecordParser {
         for (int i = maxPoints; i < values.size(); i++) {
             dataList.set(i, null);
         }
-        PairedRecord pairedRecord = new PairedRecord(today, DayType.TODAY, dataList, DEFAULT_VERSION);
+        BloodPressureInfo pairedRecord = new BloodPressureInfo(today, PressureDayType.TODAY, dataList, DEFAULT_VERSION);
         return pairedRecord;
     }
 
@@ -60,10 +60,10 @@ public class PairedRecordParser {
         }
 	int systolic = ByteUtils.unsignedByte(data[1]);
 	int diastolic = ByteUtils.unsignedByte(data[2]);
-        l.onValues(systolic, diastolic);
+        l.onRange(systolic, diastolic);
     }
 
-    public PairedRecord buildYesterdayRecord(List<PressureValue> values) {
+    public BloodPressureInfo buildYesterdayRecord(List<PressureValue> values) {
         long yesterday = DayUtils.getDayStart(-1);
         int maxPoints = DayUtils.getCurrentSlotIndex() / DEFAULT_VERSION;
         if (values.size() <= maxPoints) {
@@ -73,7 +73,7 @@ public class PairedRecordParser {
         for (int i = 0; i < maxPoints; i++) {
             dataList.set(i, null);
         }
-        PairedRecord pairedRecord = new PairedRecord(yesterday, DayType.YESTERDAY, dataList, DEFAULT_VERSION);
+        BloodPressureInfo pairedRecord = new BloodPressureInfo(yesterday, PressureDayType.YESTERDAY, dataList, DEFAULT_VERSION);
         return pairedRecord;
     }
 

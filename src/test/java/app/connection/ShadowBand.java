@@ -18,6 +18,7 @@ import ble.gatt.GattConstants;
 import java.lang.reflect.Field;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -111,7 +112,29 @@ public final class ShadowBand {
             public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
                 app.onMtuChanged(g, mtu, status);
             }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
+                app.onCharacteristicChanged(g, c, value);
+            }
         });
         return written;
+    }
+
+    /**
+     * The band notifies value on its notify characteristic, in notifications of at most 20 bytes.
+     */
+    public static void notify(String mac, byte[] value) {
+        BluetoothGatt gatt = gatt(mac);
+        BluetoothGattCharacteristic notify = null;
+        for (BluetoothGattService service : gatt.getServices()) {
+            if (service.getCharacteristic(GattConstants.notifyCharUuid) != null) {
+                notify = service.getCharacteristic(GattConstants.notifyCharUuid);
+            }
+        }
+        for (int from = 0; from < value.length; from += 20) {
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify,
+                    Arrays.copyOfRange(value, from, Math.min(value.length, from + 20)));
+        }
     }
 }

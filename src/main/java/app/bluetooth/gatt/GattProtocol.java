@@ -17,11 +17,13 @@ import callback.ContactListener;
 import callback.ControlListener;
 import callback.DeviceInfoListener;
 import app.device.bluetooth.gatt.callback.DeviceListener;
+import callback.ExerciseListener;
 import callback.ExtendedListener;
 import callback.FileTransferListener;
 import callback.FlagListener;
 import callback.FloatListener;
 import callback.GoalListener;
+import callback.HealthDataListener;
 import callback.HeartRateListener;
 import callback.IntListener;
 import callback.ListListener;
@@ -473,6 +475,16 @@ public interface GattProtocol {
     void disableWatch();
 
     void setSleepListener(SleepListener sleepListener);
+
+    /**
+     * Receives the calories of today and yesterday, once all their pages are in.
+     */
+    void setExerciseListener(ExerciseListener exerciseListener);
+
+    /**
+     * Receives the band's heart-rate records.
+     */
+    void setHealthDataListener(HealthDataListener healthDataListener);
 
     void enableDisplay();
 

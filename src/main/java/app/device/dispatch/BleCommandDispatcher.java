@@ -57,6 +57,17 @@ import app.device.bluetooth.gatt.request.TrackerInfo;
 import app.device.bluetooth.gatt.request.VibrateInfo;
 import app.device.bluetooth.gatt.request.WorkoutInfo;
 import app.device.bluetooth.gatt.request.ZoneInfo;
+import app.health.metric.ActivitySummary;
+import app.health.metric.AlarmRecord;
+import app.health.metric.BloodPressureInfo;
+import app.health.metric.BreathRateInfo;
+import app.health.metric.CaloriesCategoryInfo;
+import app.health.metric.EventRecord;
+import app.health.metric.HeartRateInfo;
+import app.health.metric.HistoryHrvInfo;
+import app.health.metric.HistoryStressInfo;
+import app.health.metric.RecordPair;
+import app.model.type.BreathHistoryDay;
 import app.model.type.ChipBrand;
 import callback.ActionListener;
 import callback.ActivityListener;
@@ -68,10 +79,12 @@ import callback.ConnectionListener;
 import callback.ContactListener;
 import callback.ControlListener;
 import callback.DeviceInfoListener;
+import callback.ExerciseListener;
 import callback.FileTransferListener;
 import callback.FlagListener;
 import callback.FloatListener;
 import callback.GoalListener;
+import callback.HealthDataListener;
 import callback.HeartRateListener;
 import callback.IntListener;
 import callback.ListListener;
@@ -90,13 +103,61 @@ import callback.StepCountListener;
 import callback.StringListener;
 import callback.ToggleListener;
 import callback.VersionListener;
+import device.codec.AlarmParser;
+import device.codec.CalorieSyncHandler;
+import device.codec.CounterParser;
+import device.codec.EventParser;
+import device.codec.HeartRateParser;
+import device.codec.InfoParser;
+import device.codec.PairedRecordParser;
+import device.codec.SleepStateParser;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Holds the listeners and reply receivers DeviceCommandSender hands over before it queues a
- * query, one slot each: a later hand-over replaces the earlier one. The replies that reach them
- * are decoded by the reply side; here they are only kept.
+ * query, one slot each: a later hand-over replaces the earlier one. The band's notifications
+ * come in through onNotify; each reply frame is decoded by its code with the device.codec
+ * parsers and handed to the listener kept for it (see dispatch). The reply codes are assigned
+ * here, not the band's: nothing in the tree names them.
  */
 public class BleCommandDispatcher {
+    /** [0, systolic, diastolic]: one blood-pressure reading. */
+    static final int REPLY_PRESSURE = 0xB2;
+    /** [page 0..19][systolic, diastolic]...: a day of blood pressure, one page per request. */
+    static final int REPLY_PRESSURE_PAGE = 0x64;
+    /** [page 0..3][u32 calories x 10000]...: the calories of today (0, 1) and yesterday (2, 3). */
+    static final int REPLY_CALORIES_PAGE = 0x26;
+    /** Three heart-rate records of 24 bytes. */
+    static final int REPLY_HEART_RATE = 0xB4;
+    /** u32 steps, calories, distance [, floors]: today's counts. */
+    static final int REPLY_STEPS = 0xB7;
+    /** [day] then 3-byte steps, distance, calories [, floors]: the counts of that day. */
+    static final int REPLY_STEPS_DAY = 0xB8;
+    /** u16 sleep entries (state, hour, minute): the sleep going on. */
+    static final int REPLY_SLEEP = 0xBA;
+    /** [day] then 3-byte sleep entries: the sleep of that day. */
+    static final int REPLY_SLEEP_DAY = 0xBC;
+    /** 3 bytes, then [value][u32 seconds]...: stress history. */
+    static final int REPLY_STRESS = 0x8C;
+    /** 3 bytes, then [value][u32 seconds]...: HRV history. */
+    static final int REPLY_HRV = 0x8D;
+    /** 2 bytes, [day], then one signed byte per value: a day of breath rates. */
+    static final int REPLY_BREATH = 0x8F;
+    /** 3 bytes, [summary code][madhhab]: the record pair setting. */
+    static final int REPLY_RECORD_PAIR = 0xF2;
+
+    private static final int HEADER_LENGTH = 5;
+
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    private int pendingLength;
+    private final PairedRecordParser pairedRecordParser = new PairedRecordParser();
+    private final CalorieSyncHandler calorieSyncHandler = new CalorieSyncHandler();
+    private ExerciseListener exerciseListener;
+    private HealthDataListener healthDataListener;
     private ActionInfo actionInfo;
     private ActionListener actionListener;
     private ActivityListener activityListener;
@@ -553,5 +614,141 @@ public class BleCommandDispatcher {
 
     public void setZoneInfo(ZoneInfo zoneInfo) {
         this.zoneInfo = zoneInfo;
+    }
+
+    public void setExerciseListener(ExerciseListener exerciseListener) {
+        this.exerciseListener = exerciseListener;
+    }
+
+    public void setHealthDataListener(HealthDataListener healthDataListener) {
+        this.healthDataListener = healthDataListener;
+    }
+
+    /**
+     * One notification from the band's notify characteristic. A reply frame (FE EA, version with
+     * the high length bits, low length, code, payload) may span several notifications; once it
+     * is whole it is dispatched. Bytes that start no frame are dropped.
+     */
+    public synchronized void onNotify(byte[] value) {
+        if (value == null) {
+            return;
+        }
+        if (pendingLength == 0) {
+            if (value.length < HEADER_LENGTH || value[0] != (byte) 0xFE || value[1] != (byte) 0xEA) {
+                return;
+            }
+            pendingLength = ((value[2] & 0x0F) << 8) | (value[3] & 0xFF);
+            if (pendingLength < HEADER_LENGTH) {
+                pendingLength = 0;
+                return;
+            }
+        }
+        pending.write(value, 0, value.length);
+        if (pending.size() < pendingLength) {
+            return;
+        }
+        byte[] frame = pending.toByteArray();
+        int length = pendingLength;
+        pending.reset();
+        pendingLength = 0;
+        dispatch(frame[4] & 0xFF, Arrays.copyOfRange(frame, HEADER_LENGTH, length));
+    }
+
+    /**
+     * Decodes one reply and calls its listener; a reply the parser refuses, or one with no
+     * listener set, reaches no one. The page replies ask for their next page whether a listener
+     * is set or not.
+     */
+    private void dispatch(int code, byte[] data) {
+        switch (code) {
+            case REPLY_PRESSURE:
+                pairedRecordParser.deliverPair(data, alarmListener);
+                break;
+            case REPLY_PRESSURE_PAGE:
+                List<BloodPressureInfo.PressureValue> pressures = pairedRecordParser.accumulatePairs(data);
+                if (pressures != null && alarmListener != null) {
+                    deliverPressure(pairedRecordParser.buildTodayRecord(pressures));
+                    deliverPressure(pairedRecordParser.buildYesterdayRecord(pressures));
+                }
+                break;
+            case REPLY_CALORIES_PAGE:
+                CaloriesCategoryInfo calories = calorieSyncHandler.handleCalorieData(data);
+                if (calories != null && exerciseListener != null) {
+                    exerciseListener.onInfo(calories);
+                }
+                break;
+            case REPLY_HEART_RATE:
+                List<HeartRateInfo> heartRates = HeartRateParser.parseHeartRates(data);
+                if (heartRates != null && healthDataListener != null) {
+                    healthDataListener.onHeartRateList(new ArrayList<>(heartRates));
+                }
+                break;
+            case REPLY_STEPS:
+                ActivitySummary steps = CounterParser.parseCounters(data);
+                if (steps != null && recordListener != null) {
+                    recordListener.onRecord(steps);
+                }
+                break;
+            case REPLY_STEPS_DAY:
+                BreathHistoryDay stepsDay = day(data);
+                ActivitySummary daySteps = stepsDay == null ? null : CounterParser.parseCountersCompact(rest(data));
+                if (daySteps != null && recordListener != null) {
+                    recordListener.onInfo(stepsDay, daySteps);
+                }
+                break;
+            case REPLY_SLEEP:
+                if (pairingListener != null) {
+                    pairingListener.onPairing(SleepStateParser.parseSleepStates(data));
+                }
+                break;
+            case REPLY_SLEEP_DAY:
+                BreathHistoryDay sleepDay = day(data);
+                if (sleepDay != null && pairingListener != null) {
+                    // A past day's sleep has ended; only today's last state lasts until now.
+                    pairingListener.onInfo(sleepDay, SleepStateParser.parseSleepStatesWithFlag(
+                            rest(data), sleepDay != BreathHistoryDay.TODAY));
+                }
+                break;
+            case REPLY_STRESS:
+                List<AlarmRecord> stress = AlarmParser.parseAlarms(data);
+                if (stress != null && deviceInfoListener != null) {
+                    deviceInfoListener.onItems(new ArrayList<HistoryStressInfo>(stress));
+                }
+                break;
+            case REPLY_HRV:
+                List<EventRecord> hrv = EventParser.parseEvents(data);
+                if (hrv != null && sleepListener != null) {
+                    sleepListener.onList(new ArrayList<HistoryHrvInfo>(hrv));
+                }
+                break;
+            case REPLY_BREATH:
+                BreathRateInfo breath = AlarmParser.parseSchedule(data);
+                if (breath != null && activityListener != null) {
+                    activityListener.onInfo(breath);
+                }
+                break;
+            case REPLY_RECORD_PAIR:
+                RecordPair pair = InfoParser.parseInfo(data);
+                if (pair != null && settingsListener != null) {
+                    settingsListener.onRecord(pair);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void deliverPressure(BloodPressureInfo info) {
+        if (info != null) {
+            alarmListener.onInfo(info);
+        }
+    }
+
+    private static BreathHistoryDay day(byte[] data) {
+        return data.length == 0 ? null : BreathHistoryDay.fromCode(data[0]);
+    }
+
+    private static byte[] rest(byte[] data) {
+        return Arrays.copyOfRange(data, 1, data.length);
     }
 }

@@ -25,11 +25,13 @@ import callback.ContactListener;
 import callback.ControlListener;
 import callback.DeviceInfoListener;
 import app.device.bluetooth.gatt.callback.DeviceListener;
+import callback.ExerciseListener;
 import callback.ExtendedListener;
 import callback.FileTransferListener;
 import callback.FlagListener;
 import callback.FloatListener;
 import callback.GoalListener;
+import callback.HealthDataListener;
 import callback.HeartRateListener;
 import callback.IntListener;
 import callback.ListListener;
@@ -1232,6 +1234,16 @@ public class DeviceCommandSender implements GattProtocol {
     @Override
     public void setSleepListener(SleepListener sleepListener) {
         dispatcher.setSleepListener(sleepListener);
+    }
+
+    @Override
+    public void setExerciseListener(ExerciseListener exerciseListener) {
+        dispatcher.setExerciseListener(exerciseListener);
+    }
+
+    @Override
+    public void setHealthDataListener(HealthDataListener healthDataListener) {
+        dispatcher.setHealthDataListener(healthDataListener);
     }
 
     @Override
