@@ -2,7 +2,7 @@ package file.transfer;
 
 import app.device.config.ConfigManager;
 import app.util.DfuLog;
-import app.device.transport.TransferBase;
+import app.core.transfer.TransferBase;
 import app.device.dispatch.TaskQueue;
 import app.protocol.command.PacketFramer;
 
@@ -24,7 +24,7 @@ public class FileTransferController extends TransferBase {
      */
     private void notifyAndFinish(int state, boolean sendFailure) {
         if (this.listener != null) {
-            this.listener.onStateChanged(state);
+            this.listener.onError(state);
         }
         if (sendFailure) {
             sendCheckResult(false);
@@ -33,8 +33,8 @@ public class FileTransferController extends TransferBase {
     }
 
     @Override
-    protected void sendFileData() {
-        long size = this.fileSource.getSize();
+    protected void sendFileInfo() {
+        long size = this.transport.getFileSize();
         // A negative size goes through onError, which sends a failed check result and releases.
         if (size < 0) {
             onError();
@@ -46,7 +46,7 @@ public class FileTransferController extends TransferBase {
         // Must return at most 4 bytes, or arraycopy overflows the 5-byte header and throws.
         byte[] encodedSize = encodeLong(size);
         System.arraycopy(encodedSize, 0, header, 1, encodedSize.length);
-        sendPacket(PacketFramer.frame(getType(), header));
+        sendData(PacketFramer.frame(getType(), header));
     }
 
     public void setListener(FileTransferListener fileTransferListener) {
@@ -55,15 +55,16 @@ public class FileTransferController extends TransferBase {
 
     public void startTransfer(File file) {
         int chunkSize = ConfigManager.getInstance().getChunkSize();
-        // fileSource being non-null after open is the only sign that opening succeeded.
-        open(file, 0);
+        // transport being non-null after prepare is the only sign that opening succeeded.
+        prepare(file, 0);
         setPacketSize(chunkSize);
-        if (this.fileSource != null) {
-            // Order: listener start, then the size header, then the timeout. This way the timeout
-            // covers the first reply.
-            onStart();
-            sendFileData();
-            scheduleTimeout();
+        if (this.transport != null) {
+            // Order: listener start, then the size header, then the timeout, then the chunks and the
+            // check result. This way the timeout covers the first reply.
+            onStarted();
+            sendFileInfo();
+            startTimer();
+            sendFile();
             return;
         }
         notifyAndFinish(1, false);
@@ -92,12 +93,12 @@ public class FileTransferController extends TransferBase {
     }
 
     @Override
-    protected void onFailure() {
+    protected void onFailed() {
         notifyAndFinish(2, false);
     }
 
     @Override
-    protected void onAbort() {
+    protected void onAborted() {
         // Abort reports state 4 and also sends a failed check result.
         notifyAndFinish(4, true);
     }
@@ -105,14 +106,14 @@ public class FileTransferController extends TransferBase {
     @Override
     protected void onProgress(int progress) {
         if (this.listener != null) {
-            this.listener.onProgress(progress);
+            this.listener.onStatus(progress);
         }
     }
 
     @Override
-    protected void onComplete() {
+    protected void onCompleted() {
         if (this.listener != null) {
-            this.listener.onComplete();
+            this.listener.onStop();
         }
     }
 
@@ -123,12 +124,12 @@ public class FileTransferController extends TransferBase {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onCancelled() {
         notifyAndFinish(1, true);
     }
 
     @Override
-    protected void onStart() {
+    protected void onStarted() {
         if (this.listener != null) {
             this.listener.onStart();
         }
@@ -146,7 +147,7 @@ public class FileTransferController extends TransferBase {
         byte[] payload = new byte[5];
         payload[0] = 1;
         System.arraycopy(result, 0, payload, 1, 4);
-        sendPacket(PacketFramer.frame(getType(), payload));
+        sendData(PacketFramer.frame(getType(), payload));
     }
 
     private static class FileTransferControllerHolder {

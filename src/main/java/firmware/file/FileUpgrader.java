@@ -38,7 +38,7 @@ public class FileUpgrader extends TransferBase {
 
     private void notifyState(int status, boolean disconnect) {
         if (callback != null) {
-            callback.onState(status);
+            callback.onError(status);
         }
         if (disconnect) {
             disconnect(false);
@@ -54,14 +54,14 @@ public class FileUpgrader extends TransferBase {
     @Override
     protected void onProgress(int progress) {
         if (callback != null) {
-            callback.onProgress(progress);
+            callback.onStatus(progress);
         }
     }
 
     @Override
     protected void onCompleted() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStop();
         }
     }
 
@@ -109,6 +109,7 @@ public class FileUpgrader extends TransferBase {
             onStarted();
             sendFileInfo();
             startTimer();
+            sendFile();
         } else {
             notifyState(1, false);
         }

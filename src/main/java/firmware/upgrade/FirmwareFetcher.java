@@ -25,7 +25,7 @@ public class FirmwareFetcher {
      * listener must be non-null because it is dereferenced directly.
      */
     private void reportStatus(StatusListener listener, int status) {
-        listener.onState(status);
+        listener.onError(status);
     }
 
     private void download(StatusListener listener, PathCallback callback, a_2 info) {

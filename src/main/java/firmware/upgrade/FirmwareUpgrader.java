@@ -9,8 +9,10 @@ import app.core.ota.UpgradeManager;
 import app.protocol.command.PacketFramer;
 import app.core.transfer.TransferBase;
 import app.core.transfer.VersionParser;
+import app.device.bluetooth.gatt.request.UpgradeType;
 import app.util.ByteUtils;
 import com.crrepa.ble.trans.upgrade.a.a_2;
+import firmware.file.FileUpgradeLauncher;
 
 import java.io.File;
 
@@ -45,11 +47,12 @@ public class FirmwareUpgrader extends TransferBase {
 
     /**
      * Runs only after AckWaiter completes; it resets the waiter before applying the revision value
-     * it is handed.
+     * it is handed, then streams the file body.
      */
     private void startTransfer(int revision) {
         AckWaiter.getInstance().reset();
         setRevision(revision);
+        sendFile();
     }
 
     @Override
@@ -63,7 +66,7 @@ public class FirmwareUpgrader extends TransferBase {
      */
     private void notifyState(int status, boolean disconnect) {
         if (callback != null) {
-            callback.onState(status);
+            callback.onError(status);
         }
         if (disconnect) {
             disconnect(false);
@@ -79,14 +82,14 @@ public class FirmwareUpgrader extends TransferBase {
     @Override
     protected void onProgress(int progress) {
         if (callback != null) {
-            callback.onProgress(progress);
+            callback.onStatus(progress);
         }
     }
 
     @Override
     protected void onCompleted() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onStop();
         }
     }
 
@@ -159,6 +162,19 @@ public class FirmwareUpgrader extends TransferBase {
         sendData(frame);
         // The file body does not start until AckWaiter calls startTransfer.
         AckWaiter.getInstance().await(this::startTransfer);
+    }
+
+    /**
+     * DeviceCommandSender.startUpgrade. FIRMWARE upgrades to version target as connect does (from
+     * offset 0); FILE uploads the file at path target from offset through firmware.file. Both report
+     * to the listener given to the last connect (an empty version only sets it).
+     */
+    public void start(String target, int offset, UpgradeType type) {
+        if (type == UpgradeType.FILE) {
+            new FileUpgradeLauncher().start(new File(target), offset, null, callback);
+        } else {
+            connect(target, callback);
+        }
     }
 
     /**

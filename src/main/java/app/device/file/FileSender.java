@@ -1,25 +1,20 @@
 package app.device.file;
 
 import app.device.bluetooth.gatt.type.MessageInfoType;
-import app.device.dispatch.TaskQueue;
-import app.protocol.command.PacketFramer;
-import ble.gatt.GattConstants;
 import callback.BaseListener;
+import file.transfer.FileTransferListener;
+import file.transfer.FileTransferManager;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 /**
- * Uploads a file: a header frame [0x00, type, size u32 big-endian], then the content in frames
- * [0x01, data] of at most PIECE bytes. The listener hears onStart, onValue with the percentage
- * queued, then onStop; a file that cannot be read gives onLevel(LEVEL_4) and nothing is sent.
- * The code and layout are assigned here (the band's own are nowhere in the tree), see README.
+ * DeviceCommandSender.sendFile: the file goes to the band through file.transfer (size header,
+ * chunks, check result). The listener hears onStart, onValue with the percentage queued, then
+ * onStop; a file that cannot be read or a transfer that ends early gives onLevel(LEVEL_4). The
+ * transfer's header has no place for the message type, so the type is not sent.
  */
 public final class FileSender {
     private static final FileSender INSTANCE = new FileSender();
-    private static final int CODE = GattConstants.CMD_AB;
-    private static final int PIECE = 128;
 
     private BaseListener listener;
 
@@ -36,34 +31,40 @@ public final class FileSender {
 
     public void send(MessageInfoType type, File file) {
         BaseListener l = listener;
-        byte[] data;
-        try {
-            data = Files.readAllBytes(file.toPath());
-        } catch (IOException | RuntimeException e) {
-            if (l != null) {
-                l.onLevel(BaseListener.LEVEL_4);
+        FileTransferManager transfer = new FileTransferManager();
+        transfer.setListener(new FileTransferListener() {
+            @Override
+            public void onResultReceived(boolean result) {
             }
-            return;
-        }
-        if (l != null) {
-            l.onStart();
-        }
-        int size = data.length;
-        TaskQueue queue = TaskQueue.getInstance();
-        queue.enqueue(PacketFramer.frame(CODE, new byte[]{0x00, type != null ? type.getCode() : 0,
-                (byte) (size >> 24), (byte) (size >> 16), (byte) (size >> 8), (byte) size}));
-        for (int from = 0; from < size; from += PIECE) {
-            int length = Math.min(PIECE, size - from);
-            byte[] payload = new byte[1 + length];
-            payload[0] = 0x01;
-            System.arraycopy(data, from, payload, 1, length);
-            queue.enqueue(PacketFramer.frame(CODE, payload));
-            if (l != null) {
-                l.onValue((from + length) * 100 / size);
+
+            @Override
+            public void onStatus(int progress) {
+                if (l != null) {
+                    l.onValue(progress);
+                }
             }
-        }
-        if (l != null) {
-            l.onStop();
-        }
+
+            @Override
+            public void onStart() {
+                if (l != null) {
+                    l.onStart();
+                }
+            }
+
+            @Override
+            public void onStop() {
+                if (l != null) {
+                    l.onStop();
+                }
+            }
+
+            @Override
+            public void onError(int state) {
+                if (l != null) {
+                    l.onLevel(BaseListener.LEVEL_4);
+                }
+            }
+        });
+        transfer.startTransfer(file);
     }
 }

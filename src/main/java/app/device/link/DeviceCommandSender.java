@@ -263,7 +263,7 @@ import app.device.store.PairStore;
 import app.device.store.SportStore;
 import app.device.thread.MainThreadHandler;
 import app.util.ByteUtils;
-import com.crrepa.ble.trans.upgrade.firmware.FirmwareUpgrader;
+import firmware.upgrade.FirmwareUpgrader;
 
 import java.io.File;
 import java.util.List;

@@ -282,7 +282,7 @@ public class DfuSender {
             int progress = (packetsBeforeImage + packetIndex) * 100 / totalPackets;
             progress = progress < 0 ? 0 : progress;
             progress = 100 >= progress ? progress : 100;
-            listener.onProgress(progress, 1.0F);
+            listener.onValue(progress, 1.0F);
         }
     }
 
@@ -498,7 +498,7 @@ public class DfuSender {
     private void finishTransfer() {
         dfuState.b(4);
         if (listener != null) {
-            listener.onFinish();
+            listener.onStop();
         }
 
         cancelTimer();
@@ -696,7 +696,10 @@ public class DfuSender {
         sendImageStart(currentImage.e(), currentImage.d(), currentFile.g());
     }
 
-    private int mtuPayloadSize;
+    /**
+     * The default MTU of 23 less the ATT header, until onMtuChanged reports another.
+     */
+    private int mtuPayloadSize = 20;
 
     private void updateMtu(int mtu) {
         // Subtracts the 3-byte ATT header and clamps the result to 20..244. Example: 247 gives
@@ -753,7 +756,7 @@ public class DfuSender {
 
     private void reportError(int code, String msg) {
         if (listener != null) {
-            listener.onError(code, msg);
+            listener.onText(code, msg);
         }
 
         disconnect();
@@ -785,6 +788,8 @@ public class DfuSender {
             return;
         }
 
+        // A reconnect looks the characteristic up afresh on the new link.
+        gattCharacteristic = null;
         for (BluetoothGattService service : gattServices) {
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                 DfuLog.error("characteristic uuid: " + characteristic.getUuid().toString());
@@ -1041,7 +1046,7 @@ public class DfuSender {
             return false;
         }
 
-        if ((characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) <= 0) {
+        if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) <= 0) {
             return false;
         }
 

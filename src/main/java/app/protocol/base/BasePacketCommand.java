@@ -69,7 +69,8 @@ public abstract class BasePacketCommand {
 
     public abstract void reset();
 
-    public abstract byte[] encodeBitmap(boolean fullQuality, Bitmap[] bitmaps);
+    /** compressed: run-length encoded rather than raw pixels. */
+    public abstract byte[] encodeBitmap(boolean compressed, Bitmap[] bitmaps);
 
     protected void sendPacket(byte[] packet) {
         TaskQueue.getInstance().enqueue(packet);
@@ -83,7 +84,7 @@ public abstract class BasePacketCommand {
         if (listener != null) {
             listener.onStart();
         }
-        byte[] data = source != null ? encodeBitmap(!compress, new Bitmap[]{source}) : image;
+        byte[] data = source != null ? encodeBitmap(compress, new Bitmap[]{source}) : image;
         if (data == null || data.length == 0) {
             running = false;
             if (listener != null) {

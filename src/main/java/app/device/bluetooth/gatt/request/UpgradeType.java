@@ -1,8 +1,11 @@
 package app.device.bluetooth.gatt.request;
 
 /**
- * Kind of firmware handed to the upgrader by DeviceCommandSender.startUpgrade. Its kinds come with
- * the firmware upgrade work; nothing names one yet.
+ * Kind of firmware handed to the upgrader by DeviceCommandSender.startUpgrade: FIRMWARE is
+ * downloaded as UpgradeManager describes it (firmware.upgrade), FILE is a file on the phone
+ * (firmware.file).
  */
 public enum UpgradeType {
+    FIRMWARE,
+    FILE
 }
