@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * A band on Robolectric's Bluetooth shadows: the adapter, a sighting of it, and the GATT link the
@@ -83,6 +84,14 @@ public final class ShadowBand {
      */
     public static ByteArrayOutputStream record(String mac) {
         ByteArrayOutputStream written = new ByteArrayOutputStream();
+        record(mac, written::writeBytes);
+        return written;
+    }
+
+    /**
+     * Each write the app makes to the band's characteristics from now on, one at a time.
+     */
+    public static void record(String mac, Consumer<byte[]> written) {
         BluetoothGatt gatt = gatt(mac);
         BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
         shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
@@ -103,7 +112,7 @@ public final class ShadowBand {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                written.writeBytes(c.getValue());
+                written.accept(c.getValue());
                 app.onCharacteristicWrite(g, c, status);
             }
 
@@ -112,6 +121,5 @@ public final class ShadowBand {
                 app.onMtuChanged(g, mtu, status);
             }
         });
-        return written;
     }
 }

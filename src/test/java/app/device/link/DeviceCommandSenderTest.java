@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import app.bluetooth.BluetoothController;
@@ -153,9 +155,22 @@ public class DeviceCommandSenderTest {
         assertWritten(frame(0xF3, 2, 3, 0, 0, 0), new byte[]{9, 8}, new byte[]{7}, frame(0xF3, 2, 0, 0, 0, 0));
         assertEquals(-100, progress[0]);
 
+        // a bitmap as RGB565 pixels, uncompressed as sendStyledImage asks
+        Bitmap bitmap = Bitmap.createBitmap(4, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        band.sendStyledImage(null, bitmap, listener);
+        assertWritten(frame(0xF3, 0, 8, 0, 0, 0), new byte[]{0, -8, 0, -8, 0, -8, 0, -8}, frame(0xF3, 0, 0, 0, 0, 0));
+        assertEquals(-100, progress[0]);
+
+        // a file through file.transfer: size header, chunks of the write size, check result
+        byte[] content = new byte[25];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
         File file = folder.newFile();
-        Files.write(file.toPath(), new byte[]{5, 6});
+        Files.write(file.toPath(), content);
         band.sendFile(file, new app.device.bluetooth.gatt.type.MessageInfoType((byte) 7), listener);
-        assertWritten(frame(0xAB, 0x00, 7, 0, 0, 0, 2), frame(0xAB, 0x01, 5, 6));
+        assertWritten(frame(0xF7, 1, 25, 0, 0, 0), content, frame(0xF7, 1, 0, 0, 0, 0));
+        assertEquals(-100, progress[0]);
     }
 }

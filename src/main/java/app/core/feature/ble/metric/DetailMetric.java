@@ -17,10 +17,6 @@ public class DetailMetric {
     private String checksum;
     private List<File> files;
 
-    public Integer getId() {
-        return id;
-    }
-
     public void setId(Integer id) {
         this.id = id;
     }
@@ -33,16 +29,8 @@ public class DetailMetric {
         this.version = version;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
@@ -57,10 +45,6 @@ public class DetailMetric {
         this.url = url;
     }
 
-    public Integer getSize() {
-        return size;
-    }
-
     public void setSize(Integer size) {
         this.size = size;
     }
@@ -71,10 +55,6 @@ public class DetailMetric {
 
     public void setMd5(String md5) {
         this.md5 = md5;
-    }
-
-    public String getChecksum() {
-        return checksum;
     }
 
     public void setChecksum(String checksum) {
@@ -95,10 +75,6 @@ public class DetailMetric {
         private String hash;
         private Integer length;
 
-        public Integer getIndex() {
-            return index;
-        }
-
         public void setIndex(Integer index) {
             this.index = index;
         }
@@ -109,10 +85,6 @@ public class DetailMetric {
 
         public void setPath(String path) {
             this.path = path;
-        }
-
-        public String getHash() {
-            return hash;
         }
 
         public void setHash(String hash) {

@@ -16,18 +16,6 @@ public class FileGroupMetric {
         this.items = items;
     }
 
-    public Integer getIndex() {
-        return index;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public List<Item> getItems() {
-        return items;
-    }
-
     public static class Item {
         private Integer size;
         private Integer flags;
@@ -35,40 +23,20 @@ public class FileGroupMetric {
         private String extra;
         private Integer offset;
 
-        public Integer getSize() {
-            return size;
-        }
-
         public void setSize(Integer size) {
             this.size = size;
-        }
-
-        public Integer getFlags() {
-            return flags;
         }
 
         public void setFlags(Integer flags) {
             this.flags = flags;
         }
 
-        public String getHash() {
-            return hash;
-        }
-
         public void setHash(String hash) {
             this.hash = hash;
         }
 
-        public String getExtra() {
-            return extra;
-        }
-
         public void setExtra(String extra) {
             this.extra = extra;
-        }
-
-        public Integer getOffset() {
-            return offset;
         }
 
         public void setOffset(Integer offset) {

@@ -36,16 +36,8 @@ public class VersionMetric {
             this.value = value;
         }
 
-        public Integer getNumber() {
-            return number;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public String getValue() {
-            return value;
         }
     }
 }
