@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * A band on Robolectric's Bluetooth shadows: the adapter, a sighting of it, and the GATT link the
@@ -84,6 +85,14 @@ public final class ShadowBand {
      */
     public static ByteArrayOutputStream record(String mac) {
         ByteArrayOutputStream written = new ByteArrayOutputStream();
+        record(mac, written::writeBytes);
+        return written;
+    }
+
+    /**
+     * Each write the app makes to the band's characteristics from now on, one at a time.
+     */
+    public static void record(String mac, Consumer<byte[]> written) {
         BluetoothGatt gatt = gatt(mac);
         BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
         shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
@@ -104,7 +113,7 @@ public final class ShadowBand {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                written.writeBytes(c.getValue());
+                written.accept(c.getValue());
                 app.onCharacteristicWrite(g, c, status);
             }
 
@@ -118,7 +127,6 @@ public final class ShadowBand {
                 app.onCharacteristicChanged(g, c, value);
             }
         });
-        return written;
     }
 
     /**
