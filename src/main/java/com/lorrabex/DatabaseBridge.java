@@ -281,7 +281,7 @@ public class DatabaseBridge {
 
 
             if (tablelcolumnType.get(i).equals("integer")) {
-                values.put(tablelcolumn.get(i), Integer.parseInt(strArraySQLDo));
+                values.put(tablelcolumn.get(i), strArraySQLDo.isEmpty() ? null : Integer.valueOf(strArraySQLDo));
             } else if (tablelcolumnType.get(i).equals("text")) {
                 values.put(tablelcolumn.get(i), strArraySQLDo);
             }
