@@ -43,7 +43,7 @@ public class MainActivity extends WfcBaseActivity {
     @Override
     protected void initView() {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(walletFragment());
+        fragments.add(new WebViewFragment3());
         fragments.add(new DiscoveryFragment());
         fragments.add(new MeFragment());
         contentViewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), fragments));
@@ -68,18 +68,6 @@ public class MainActivity extends WfcBaseActivity {
         pullScrollView.setfirstview(ll_first_view);
         pullScrollView.setTwoView(ll_two_view);
         bt_go_home.setOnClickListener(v -> pullScrollView.closeTwoView());
-    }
-
-    /**
-     * The wallet page is WebViewFragment3, which is built only once the web front end it calls is
-     * written (README, "Left out of the build"); until then the tab holds an empty page.
-     */
-    private Fragment walletFragment() {
-        try {
-            return getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), "cn.brimetec.chat.app.main.WebViewFragment3");
-        } catch (Fragment.InstantiationException e) {
-            return new Fragment();
-        }
+        webView.addJavascriptObject(new VueBridge(this, webView), null);
     }
 }

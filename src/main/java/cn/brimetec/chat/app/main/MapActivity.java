@@ -34,7 +34,7 @@ public class MapActivity extends Activity {
         gotoBaiduMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapHelper.gotoBaiduMap(MapActivity.this, latitude, longitude, "oordinateType.GCJ0", "amap",true,true);
+                MapHelper.gotoBaiduMap(MapActivity.this, latitude, longitude, "gcj02", "amap",true,true);
             }
         });
 

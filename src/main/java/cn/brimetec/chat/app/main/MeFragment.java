@@ -82,8 +82,11 @@ public class MeFragment extends Fragment {
         open("cn.brimetec.chat.app.main.WalletActivity");
     }
 
+    /**
+     * The second wallet: the explore browser, whose exit leads back to this shell.
+     */
     void wallet1() {
-        // The tree names no second wallet screen yet (README).
+        open("cn.brimetec.chat.app.main.WhProActivity");
     }
 
     void videoNumber() {

@@ -92,6 +92,13 @@ public class ResourceActivity extends Activity {
 
     };
 
+    /**
+     * The page this screen shows; the wallet screens built on this browser show their own.
+     */
+    protected String pageUrl() {
+        return exploreUrl;
+    }
+
     public static void prepare(Activity activity) {
 
     }
@@ -169,7 +176,7 @@ public class ResourceActivity extends Activity {
             }
 
             @Override
-            public void onDebugTag(String tag) {
+            public void onMessage(String tag) {
 
             }
         }, "Android");
@@ -390,7 +397,7 @@ public class ResourceActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mimeType.equals("text/plain")) {
 
-                            webView.loadUrl(NativeDownloadBridge.toLoadableUrl(url));
+                            webView.loadUrl(NativeDownloadBridge.buildLoadUrl(url));
                         } else if (mimeType.equals("application/zip")) {
                             FileManager fileManager = new FileManager();
                             Log.e("HEHE11", url);
@@ -480,7 +487,7 @@ public class ResourceActivity extends Activity {
         setupWebViewClient();
         setupWebChromeClient();
         addDebugInterface();
-        webView.loadUrl(exploreUrl);
+        webView.loadUrl(pageUrl());
         NativeDownloadBridge nativeDownloadBridge = new NativeDownloadBridge(this);
         webView.addJavascriptInterface(nativeDownloadBridge, "Android1");
         nativeDownloadBridge.setDownloadCallback(s -> showToast(s));
@@ -517,28 +524,35 @@ public class ResourceActivity extends Activity {
         if (requestCode == REQUEST_FILE_CHOOSER) {
             if (resultCode == Activity.RESULT_OK) {
                 if (this.filePathCallback != null) {
-                    if (data != null && data.getClipData() != null) {
-                        int count = data.getClipData().getItemCount();
-                        Log.i(logTag, "url count ：  " + count);
-                        Uri[] uris = new Uri[count];
-                        for (int i = 0; i < count; i++) {
-                            uris[i] = data.getClipData().getItemAt(i).getUri();
-                        }
-                        this.filePathCallback.onReceiveValue(uris);
-                    } else {
-                        Uri url = (data == null ? null : data.getData());
-                        Log.e(logTag, "" + url);
-                        this.filePathCallback.onReceiveValue(new Uri[]{url});
-                    }
+                    this.filePathCallback.onReceiveValue(chosenFiles(data));
                     this.filePathCallback = null;
                 }
-            } else {
+            } else if (this.filePathCallback != null) {
                 this.filePathCallback.onReceiveValue(null);
                 this.filePathCallback = null;
             }
-        } else {
+        } else if (this.filePathCallback != null) {
             this.filePathCallback.onReceiveValue(null);
             this.filePathCallback = null;
+        }
+    }
+
+    /**
+     * The files a chooser answered with: each item of a multiple choice, else the one chosen.
+     */
+    static Uri[] chosenFiles(@Nullable Intent data) {
+        if (data != null && data.getClipData() != null) {
+            int count = data.getClipData().getItemCount();
+            Log.i("BaseWebViewActivity", "url count ：  " + count);
+            Uri[] uris = new Uri[count];
+            for (int i = 0; i < count; i++) {
+                uris[i] = data.getClipData().getItemAt(i).getUri();
+            }
+            return uris;
+        } else {
+            Uri url = (data == null ? null : data.getData());
+            Log.e("BaseWebViewActivity", "" + url);
+            return new Uri[]{url};
         }
     }
 }

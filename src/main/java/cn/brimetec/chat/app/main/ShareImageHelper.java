@@ -145,7 +145,7 @@ public class ShareImageHelper {
                 // a raw file path. Each share inserts a new gallery entry.
                 Uri contentProviderUrl = Uri.parse(
                         MediaStore.Images.Media.insertImage(
-                                context.getContentResolver(), imageFiles.get(0).getAbsolutePath(), imageFiles.get(0).getName(), null
+                                context.getContentResolver(), imageFiles.get(i).getAbsolutePath(), imageFiles.get(i).getName(), null
                         )
                 );
                 parse = contentProviderUrl;

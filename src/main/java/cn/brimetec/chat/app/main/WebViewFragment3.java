@@ -82,8 +82,6 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
     Context context;
     String loginState = "1";
 
-    public static Double lastLatitude, lastLongitude;
-
     private LocationHelper locationHelper;
     public static final int LOCATION_PERMISSION_REQUEST = 2;
     public static final int CHOOSER_MODE_SINGLE = 1;
@@ -223,13 +221,13 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
                     Log.d("info:", "-----get--Permissions--success--1-");
 
                 } else {
                     Log.d("info:", "-----get--Permissions--success--2-");
 
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST);
                 }
             }
         }
@@ -485,8 +483,8 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
     @Override
     public void onLocation(final double latitude, final double longitude) {
         // 在这里使用经纬度数据
-        lastLatitude = latitude;
-        lastLongitude = longitude;
+        WorkSoftActivity.latitude = latitude;
+        WorkSoftActivity.longitude = longitude;
         Log.d("Location", "Latitude: " + latitude + ", Longitude: " + longitude);
     }
 
@@ -757,7 +755,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
         initWebViewClient();
         setupWebView();
         addDebugInterface();
-        WalletInfo.getOpenPage(context);
+        loginType = "1".equals(WalletInfo.getOpenPage(context)) ? 1 : 0;
         Log.e("onResponse", WalletInfo.getOpenPage(context));
         if (WalletInfo.isLoggedIn(context)) {
             if (loginType == 1) {
@@ -823,6 +821,10 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE && filePathCallback != null) {
+            filePathCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? ResourceActivity.chosenFiles(data) : null);
+            filePathCallback = null;
+        }
     }
 
     @Override
@@ -830,6 +832,9 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
         super.onAttach(context);
         if (context instanceof Activity) {
             this.context = context;
+            if ("".equals(homeUrl)) {
+                homeUrl = context.getString(R.string.wallet_home_url);
+            }
             Activity activity = (Activity) context;
             activity.getWindow().setStatusBarColor(Color.parseColor("#EDEDED"));
             activity.getWindow().setNavigationBarColor(Color.parseColor("#EDEDED"));

@@ -173,7 +173,7 @@ public class WhProActivity extends Activity{
     private void addDebugInterface(){
         webView.addJavascriptInterface(new DebugJsInterface(){
                         @Override
-                        public void onTag(String tag) {
+                        public void onMessage(String tag) {
                         }
                         @JavascriptInterface
                         public void openDebugX5() {
@@ -357,7 +357,7 @@ public class WhProActivity extends Activity{
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 if (mimeType.equals("video/mp4")){
-                    webView.loadUrl(NativeDownloadBridge.buildVideoUrl(url));
+                    webView.loadUrl(NativeDownloadBridge.buildLoadUrl(url));
                 }else if(mimeType.equals("application/zip")){
                     FileManager manager = new FileManager();
                     Log.e("HEHE11",url);

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The program start as the README runs it: the manifest's launcher, through MyApp.
@@ -45,8 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest {
 
-    private static MainActivity launch() throws Exception {
+    static MainActivity launch() throws Exception {
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        // A device has its shared storage, which the wallet page asks about.
+        ShadowEnvironment.addExternalDir("sdcard");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launcher).setup().get();
