@@ -106,17 +106,17 @@ public class ShareImageHelper {
         return 0;
     }
     /**
-     * The name has one-second resolution, so two saves in the same second write the same file, and
-     * the later one replaces the earlier. Returns null if the write throws.
+     * The name carries the second of the save and a number that keeps saves of the same second
+     * apart. Returns null if the write throws.
      */
     private static File saveBitmap(Bitmap bitmap) {
         // 保存位图到文件
         String currentDate = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        String fileName = "modified_image_" + currentDate + ".jpg";
+        String fileName = "modified_image_" + currentDate + "_";
         File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File file = new File(directory, fileName);
 
         try {
+            File file = File.createTempFile(fileName, ".jpg", directory);
             FileOutputStream outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
