@@ -47,12 +47,7 @@ public class BrowserScreensTest {
 
     @Test
     public void exploreBrowserFromTheMeTabWithItsChromeAndExit() throws Exception {
-        MainActivity main = MainActivityTest.launch();
-        main.bottomNavigationView.findViewById(R.id.me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        drainStarted();
-        click(main, R.id.settintOptionItemView2);
-        WhProActivity wh = Robolectric.buildActivity(WhProActivity.class, nextStarted()).setup().get();
+        WhProActivity wh = Robolectric.buildActivity(WhProActivity.class, WebPages.fromMeTab(R.id.settintOptionItemView2)).setup().get();
         ShadowWebView page = engine(wh.webView);
         assertEquals(WhProActivity.EXPLORE_URL, page.getLastLoadedUrl());
 

@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import cn.yuntongyl.chat.ntt.R;
@@ -147,12 +146,7 @@ public class ShareAndMapTest {
 
     @Test
     public void mapButtonOpensTheMapAppAtThePoint() throws Exception {
-        MainActivity a = MainActivityTest.launch();
-        a.bottomNavigationView.findViewById(R.id.me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        drainStarted();
-        a.findViewById(R.id.gpsview).performClick();
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted()).setup().get();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, WebPages.fromMeTab(R.id.gpsview)).setup().get();
 
         map.findViewById(R.id.gotoAMap).performClick();
         Intent open = nextStarted();

@@ -69,6 +69,16 @@ final class WebPages {
         throw new AssertionError("timed out");
     }
 
+    /** The start, then an entry of the 我 tab clicked: what that entry starts. */
+    static Intent fromMeTab(int entryId) throws Exception {
+        MainActivity main = MainActivityTest.launch();
+        main.bottomNavigationView.findViewById(cn.yuntongyl.chat.ntt.R.id.me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drainStarted();
+        main.findViewById(entryId).performClick();
+        return nextStarted();
+    }
+
     static Intent nextStarted() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
