@@ -211,5 +211,13 @@ public class WalletPageTest {
         await(() -> ShadowToast.getTextOfLatestToast());
         assertEquals("下载成功，/00MetaDataWallet/我的地标确权/临时目录下", ShadowToast.getTextOfLatestToast());
         assertEquals("地标 note", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+        // A zip goes to the file manager's download into the download folder.
+        server.put("wallet.example/files/pack.zip", "PK zip");
+        engine(view).getDownloadListener().onDownloadStart("https://wallet.example/files/pack.zip", "ua", "", "application/zip", 6);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File zip = new File(Environment.getExternalStoragePublicDirectory(""), "00MetaDataWallet/我的地标确权/下载/pack.zip");
+        await(zip::exists);
+        assertEquals("PK zip", new String(Files.readAllBytes(zip.toPath()), StandardCharsets.UTF_8));
     }
 }
