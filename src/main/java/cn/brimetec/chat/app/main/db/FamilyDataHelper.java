@@ -337,7 +337,7 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
         if (table == null || CATEGORY_FAMILY.equals(category)) return arr;
         Cursor c = null;
         try {
-            String where = COL_SYNC_STATE + " <> 1";
+            String where = COL_SYNC_STATE + " = 0";
             List<String> args = new ArrayList<>();
             if (familyLocalId > 0) {
                 where = where + " AND " + COL_FAMILY_LOCAL_ID + " = ?";
@@ -371,14 +371,14 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
         }
     }
 
-    /** 求各分类表未同步（sync_state <> 1）条数之和，供"待同步"统计 */
+    /** 求各分类表未同步（sync_state = 0）条数之和，供"待同步"统计 */
     public int countUnsynced() {
         String[] dataTables = new String[]{TABLE_SERVICE, TABLE_PREFERENCE, TABLE_IOT, TABLE_HEALTH, TABLE_ACCESS};
         int total = 0;
         for (String t : dataTables) {
             Cursor c = null;
             try {
-                c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + t + " WHERE " + COL_SYNC_STATE + " <> " + SYNC_STATE_SYNCED, null);
+                c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + t + " WHERE " + COL_SYNC_STATE + " = " + SYNC_STATE_DIRTY, null);
                 if (c.moveToFirst()) total += c.getInt(0);
             } catch (Throwable ignored) {
             } finally {
@@ -419,10 +419,10 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
                     List<String> args = new ArrayList<>();
                     String where;
                     if (familyLocalId > 0) {
-                        where = COL_SYNC_STATE + " <> 1 AND " + COL_FAMILY_LOCAL_ID + " = ?";
+                        where = COL_SYNC_STATE + " = 0 AND " + COL_FAMILY_LOCAL_ID + " = ?";
                         args.add(String.valueOf(familyLocalId));
                     } else {
-                        where = COL_SYNC_STATE + " <> 1";
+                        where = COL_SYNC_STATE + " = 0";
                     }
                     c = getReadableDatabase().query(table, new String[]{"COUNT(*)"}, where,
                             args.isEmpty() ? null : args.toArray(new String[0]), null, null, null, "1");
@@ -442,8 +442,8 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
         if (familyLocalId > 0) {
             Cursor c = null;
             try {
-                c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM ssc_family WHERE id = ? AND sync_state <> ?",
-                        new String[]{String.valueOf(familyLocalId), String.valueOf(SYNC_STATE_SYNCED)});
+                c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM ssc_family WHERE id = ? AND sync_state = ?",
+                        new String[]{String.valueOf(familyLocalId), String.valueOf(SYNC_STATE_DIRTY)});
                 if (c.moveToFirst()) familyCount = c.getInt(0);
             } catch (Throwable ignored) {
             } finally {
@@ -469,6 +469,11 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
     /** 软删除：把 sync_state 置为 deleted */
     public void markRecordDeleted(String category, long localId) {
         updateSyncState(tableOf(category), localId, SYNC_STATE_DELETED, -1);
+    }
+
+    /** 同步失败回调：保持 dirty，留待下次重新上传 */
+    public void markRecordDirty(String category, long localId) {
+        updateSyncState(tableOf(category), localId, SYNC_STATE_DIRTY, -1);
     }
 
     /** 同步成功回调：本地回填 remote_id 并标 synced */

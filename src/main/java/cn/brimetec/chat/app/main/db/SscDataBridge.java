@@ -307,7 +307,7 @@ public class SscDataBridge {
                 return o.toString();
             }
             // 校验 category 是否合法
-            if (FamilyDataHelper.categoryTable(category) == null) {
+            if (FamilyDataHelper.tableOf(category) == null) {
                 o.put("code", 400);
                 o.put("msg", "未知的数据分类: " + category);
                 return o.toString();
@@ -400,7 +400,7 @@ public class SscDataBridge {
     @JavascriptInterface
     public String markSyncFailed(String category, long localId) {
         try {
-            mDb.markRecordDeleted(category, localId);
+            mDb.markRecordDirty(category, localId);
             JSONObject o = new JSONObject();
             o.put("code", 0);
             o.put("unsynced", mDb.countUnsynced());
