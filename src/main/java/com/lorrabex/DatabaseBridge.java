@@ -280,9 +280,9 @@ public class DatabaseBridge {
             values.put(tablelcolumn.get(i), strArraySQLDo);
 
 
-            if (tablelcolumnType.get(i).equals("integer")) {
+            if (tablelcolumnType.get(i).equalsIgnoreCase("integer")) {
                 values.put(tablelcolumn.get(i), strArraySQLDo.isEmpty() ? null : Integer.valueOf(strArraySQLDo));
-            } else if (tablelcolumnType.get(i).equals("text")) {
+            } else if (tablelcolumnType.get(i).equalsIgnoreCase("text")) {
                 values.put(tablelcolumn.get(i), strArraySQLDo);
             }
         }
