@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import cn.brimetec.chat.app.main.db.WalletPage;
+
 import java.io.File;
 import java.net.URLEncoder;
 
@@ -23,11 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 public class DatabaseBridgeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final DatabaseBridge bridge = new DatabaseBridge(context);
+    private DatabaseBridge bridge;
     private String dbPath;
 
     @Before
     public void makeFormDatabase() {
+        bridge = (DatabaseBridge) new WalletPage().bridge("androidFunction");
         File dir = new File(Environment.getExternalStorageDirectory(), "00MetaDataWallet/forms");
         assertTrue(dir.mkdirs());
         dbPath = new File(dir, "survey.db").getAbsolutePath();

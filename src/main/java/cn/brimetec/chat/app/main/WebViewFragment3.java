@@ -38,6 +38,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import cn.brimetec.chat.app.main.db.HimDeviceBridge;
+import cn.brimetec.chat.app.main.db.SscDataBridge;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.yuntongyl.chat.ntt.R;
@@ -242,6 +244,8 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
             public void run() {
                 webView.addJavascriptInterface(jsInfoBridge, "JSUserInfoInterface");
                 webView.addJavascriptInterface(new DatabaseBridge(context), "androidFunction");
+                webView.addJavascriptInterface(new SscDataBridge(context, webView), "SscDataBridge");
+                webView.addJavascriptInterface(new HimDeviceBridge(context, webView), "HimDeviceBridge");
                 webView.addJavascriptInterface(new WebJsBridge(context, webView), "androidInterface");
                 webView.addJavascriptInterface(new WebJsBridge(context, webView), "JSUserInfoInterface2");
             }

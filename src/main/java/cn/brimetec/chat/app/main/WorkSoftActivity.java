@@ -25,4 +25,12 @@ public class WorkSoftActivity extends ResourceActivity {
     protected String pageUrl() {
         return getString(R.string.page_work_soft);
     }
+
+    /** The work order on the work page, reported by the data bridge's hello (nothing in the tree sets it yet). */
+    public static String orderId, orderUser, price;
+
+    /** The server of the work pages, which their calls go to. */
+    public static String getApiBaseUrl() {
+        return "https://wallet.example/";
+    }
 }

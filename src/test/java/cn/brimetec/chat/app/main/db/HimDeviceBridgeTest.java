@@ -6,8 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.tencent.smtt.sdk.WebView;
-
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -29,7 +27,7 @@ public class HimDeviceBridgeTest {
     public final StubServerRule server = new StubServerRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private WebView page;
+    private WalletPage page;
     private HimDeviceBridge bridge;
 
     @Before
@@ -38,8 +36,8 @@ public class HimDeviceBridgeTest {
         db.setAccessible(true);
         if (db.get(null) != null) ((SQLiteOpenHelper) db.get(null)).close();
         db.set(null, null);
-        page = new WebView(context);
-        bridge = new HimDeviceBridge(context, page);
+        page = new WalletPage();
+        bridge = (HimDeviceBridge) page.bridge("HimDeviceBridge");
     }
 
     private static String token(String sub) {
@@ -48,7 +46,7 @@ public class HimDeviceBridgeTest {
     }
 
     private JSONObject sync(String token) throws Exception {
-        return new JSONObject(PageCallbacks.await(page, "__himDeviceSynced", "\"phase\":\"done\"",
+        return new JSONObject(page.await("__himDeviceSynced", "\"phase\":\"done\"",
                 () -> bridge.syncDeviceHistory(token, "7d")).getString(0));
     }
 
