@@ -56,17 +56,17 @@ done
 
 EXTRA="cn.brimetec.chat.kit:app:app.bluetooth:com.lorrabex"        # R classes wanted in more packages than the manifest's
 RES=(-S src/main/res)
+[ -d src/main/assets ] && RES+=(-A src/main/assets)   # assets/ into resources.ap_ (Robolectric reads them there)
 for d in "$T"/aar/main/*/; do
   [ -d "$d" ] || continue
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "${d%/}/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" 2>/dev/null | head -1)
   [ -n "$p" ] && EXTRA="$EXTRA:$p"
 done
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)   # assets go into resources.ap_ too
 run_aapt() {
   rm -rf "$T/generated-sources/aapt"; mkdir -p "$T/generated-sources/aapt"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
+    -M src/main/AndroidManifest.xml "${RES[@]}" \
     -I "$FRAMEWORK" \
     --extra-packages "$EXTRA" \
     -J "$T/generated-sources/aapt" \
