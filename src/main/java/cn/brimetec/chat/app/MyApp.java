@@ -4,6 +4,8 @@ import android.app.Application;
 
 import app.bluetooth.BluetoothController;
 import app.bluetooth.gatt.GattProtocol;
+import callengine.CallEngine;
+import cn.brimetec.chat.kit.voip.CallActivity;
 
 /**
  * The Application named in the manifest. Screens that are not handed a Context reach it through
@@ -40,5 +42,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // An invitation the call engine receives opens the call screen.
+        CallEngine.getInstance().setOnReceiveCallListener(session -> CallActivity.open(this));
     }
 }

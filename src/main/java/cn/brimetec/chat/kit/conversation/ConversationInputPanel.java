@@ -19,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import butterknife.ButterKnife;
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.voip.CallActivity;
 import cn.brimetec.chat.kit.widget.KeyboardHeightFrameLayout;
 import cn.brimetec.chat.kit.widget.ViewPagerFixed;
 import cn.wildfirechat.model.Conversation;
@@ -61,6 +62,7 @@ public class ConversationInputPanel extends LinearLayout {
     EditText refEditText;
 
     private OnInputPanelListener listener;
+    private Conversation conversation;
 
     public ConversationInputPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,6 +77,7 @@ public class ConversationInputPanel extends LinearLayout {
      */
     public void setupConversation(Conversation conversation, OnInputPanelListener listener) {
         this.listener = listener;
+        this.conversation = conversation;
         menuImageView.setVisibility(conversation.type == Conversation.ConversationType.Channel ? VISIBLE : GONE);
     }
 
@@ -165,7 +168,7 @@ public class ConversationInputPanel extends LinearLayout {
     }
 
     /**
-     * The extension panel's one page: 文件 picks a file and sends it.
+     * The extension panel's one page: 文件 picks a file and sends it; 语音通话 and 视频通话 call.
      */
     private class ExtPagerAdapter extends PagerAdapter {
         @Override
@@ -188,6 +191,15 @@ public class ConversationInputPanel extends LinearLayout {
                     listener.onPickFile();
                 }
             });
+            // Calls go to the other user of a single conversation.
+            int call = conversation != null && conversation.type == Conversation.ConversationType.Single ? VISIBLE : GONE;
+            for (int id : new int[]{R.id.extAudioButton, R.id.extVideoButton}) {
+                page.findViewById(id).setVisibility(call);
+                page.findViewById(id).setOnClickListener(v -> {
+                    collapse();
+                    CallActivity.startCall(getContext(), conversation, id == R.id.extAudioButton);
+                });
+            }
             container.addView(page);
             return page;
         }

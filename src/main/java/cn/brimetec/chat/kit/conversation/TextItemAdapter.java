@@ -11,18 +11,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of texts, one row each: the conversation's messages, the conversation's members.
+ * A list of texts, one row each: the conversation's messages, the conversation's members, the
+ * members of a call and the conferences.
  */
-class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.Holder> {
+public class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.Holder> {
 
     interface OnItemLongClickListener {
         void onItemLongClick(int position);
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
     private final List<String> items = new ArrayList<>();
     private OnItemLongClickListener longClickListener;
+    private OnItemClickListener clickListener;
 
-    void setItems(List<String> texts) {
+    public void setItems(List<String> texts) {
         items.clear();
         items.addAll(texts);
         notifyDataSetChanged();
@@ -30,6 +36,10 @@ class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.Holder> {
 
     void setOnItemLongClickListener(OnItemLongClickListener listener) {
         longClickListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        clickListener = listener;
     }
 
     @NonNull
@@ -51,6 +61,8 @@ class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.Holder> {
             longClickListener.onItemLongClick(holder.getAdapterPosition());
             return true;
         });
+        holder.itemView.setOnClickListener(clickListener == null ? null
+                : v -> clickListener.onItemClick(holder.getAdapterPosition()));
     }
 
     @Override
