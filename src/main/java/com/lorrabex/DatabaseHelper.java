@@ -5,13 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
-<<<<<<< HEAD
- * Opens a form-record database under the wallet folder by its absolute path. The tables are made
- * earlier by TableConfigDatabase; this helper only runs the page's SQL on them.
-=======
  * 打开钱包目录下已有的表单数据库（由 TableConfigDatabase 建好）。name 是数据库文件的绝对路径，
  * 表由页面的 SQL 自己建立和修改，这里不建表也不升级。
->>>>>>> i7
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
