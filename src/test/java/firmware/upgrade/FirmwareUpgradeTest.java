@@ -9,7 +9,6 @@ import android.os.Looper;
 import app.bluetooth.BluetoothController;
 import app.bluetooth.gatt.GattProtocol;
 import app.connection.ShadowBand;
-import app.core.ack.AckWaiter;
 import app.core.ota.UpgradeManager;
 import app.device.bluetooth.gatt.request.UpgradeType;
 import app.util.HexUtils;
@@ -114,7 +113,8 @@ public class FirmwareUpgradeTest {
         // size (8 bytes) and checksum (4), then nothing until the band acknowledges
         assertArrayEquals(header(12, 30, 0, 0, 0, 0, 0, 0, 0, 4, 3, 2, 1), written.toByteArray());
         written.reset();
-        AckWaiter.getInstance().acknowledge(0);
+        // the band's acknowledgement: a 0x6C reply with a u32 revision
+        ShadowBand.notify(MAC, header(4));
         assertArrayEquals(firmware, written.toByteArray());
         assertEquals(Arrays.asList("start", "progress 66", "progress 100", "stop"), heard);
     }

@@ -35,7 +35,7 @@ public abstract class TransferBase {
     /** The frame type of this transfer's frames. */
     public abstract int getType();
 
-    /** The band refused the file (its replies are not routed to transfers yet). */
+    /** The band refused the file (no reply of the band in the tree tells a refusal). */
     protected abstract void onFailed();
 
     /** The band did not answer in time. */

@@ -1,5 +1,6 @@
 package app.device.dispatch;
 
+import app.core.ack.AckWaiter;
 import app.device.bluetooth.gatt.callback.BrandListener;
 import app.device.bluetooth.gatt.callback.ListenerProvider;
 import app.device.bluetooth.gatt.callback.NotifyInfo;
@@ -69,6 +70,7 @@ import app.health.metric.HistoryStressInfo;
 import app.health.metric.RecordPair;
 import app.model.type.BreathHistoryDay;
 import app.model.type.ChipBrand;
+import app.util.ByteUtils;
 import callback.ActionListener;
 import callback.ActivityListener;
 import callback.AlarmListener;
@@ -111,6 +113,7 @@ import device.codec.HeartRateParser;
 import device.codec.InfoParser;
 import device.codec.PairedRecordParser;
 import device.codec.SleepStateParser;
+import file.transfer.FileTransferController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -122,7 +125,8 @@ import java.util.List;
  * query, one slot each: a later hand-over replaces the earlier one. The band's notifications
  * come in through onNotify; each reply frame is decoded by its code with the device.codec
  * parsers and handed to the listener kept for it (see dispatch). The reply codes are assigned
- * here, not the band's: nothing in the tree names them.
+ * here, not the band's: nothing in the tree names them; a reply to a command the tree sends
+ * (a page, the upgrade header, the file check) carries that command's code.
  */
 public class BleCommandDispatcher {
     /** [0, systolic, diastolic]: one blood-pressure reading. */
@@ -149,6 +153,10 @@ public class BleCommandDispatcher {
     static final int REPLY_BREATH = 0x8F;
     /** 3 bytes, [summary code][madhhab]: the record pair setting. */
     static final int REPLY_RECORD_PAIR = 0xF2;
+    /** u32 revision: the band acknowledges FirmwareUpgrader's 0x6C header. */
+    static final int REPLY_UPGRADE_ACK = 0x6C;
+    /** [1][00 00 00 00] passed, other bytes failed: the band's check of a file.transfer file (0xF7). */
+    static final int REPLY_FILE_CHECK = 0xF7;
 
     private static final int HEADER_LENGTH = 5;
 
@@ -731,6 +739,17 @@ public class BleCommandDispatcher {
                 RecordPair pair = InfoParser.parseInfo(data);
                 if (pair != null && settingsListener != null) {
                     settingsListener.onRecord(pair);
+                }
+                break;
+            case REPLY_UPGRADE_ACK:
+                if (data.length == 4) {
+                    AckWaiter.getInstance().acknowledge(ByteUtils.bytesToInt(data));
+                }
+                break;
+            case REPLY_FILE_CHECK:
+                if (data.length == 5 && data[0] == 1) {
+                    FileTransferController.getInstance()
+                            .notifyListenerResult(ByteUtils.bytesToInt(rest(data)) == 0);
                 }
                 break;
             default:

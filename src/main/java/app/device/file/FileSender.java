@@ -10,8 +10,9 @@ import java.io.File;
 /**
  * DeviceCommandSender.sendFile: the file goes to the band through file.transfer (size header,
  * chunks, check result). The listener hears onStart, onValue with the percentage queued, then
- * onStop; a file that cannot be read or a transfer that ends early gives onLevel(LEVEL_4). The
- * transfer's header has no place for the message type, so the type is not sent.
+ * onStop; a file that cannot be read, a transfer that ends early or a failed check from the band
+ * gives onLevel(LEVEL_4). The transfer's header has no place for the message type, so the type
+ * is not sent.
  */
 public final class FileSender {
     private static final FileSender INSTANCE = new FileSender();
@@ -35,6 +36,9 @@ public final class FileSender {
         transfer.setListener(new FileTransferListener() {
             @Override
             public void onResultReceived(boolean result) {
+                if (!result && l != null) {
+                    l.onLevel(BaseListener.LEVEL_4);
+                }
             }
 
             @Override
