@@ -468,7 +468,7 @@ public final class ExportUtil {
      *   week → 今天起向前 7 天：(today-6, tomorrow) 含今天共 7 天
      *   all  → (0, 0)，表示不限范围
      */
-    private static long[] resolveTimeRange(String range) {
+    public static long[] resolveTimeRange(String range) {
         // exportMetric never passes null, but direct callers get the unbounded range.
         if (range == null || "all".equalsIgnoreCase(range)) {
             return new long[]{0, 0};

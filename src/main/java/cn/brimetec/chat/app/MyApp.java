@@ -38,6 +38,21 @@ public class MyApp extends Application {
         this.deviceMac = mac;
     }
 
+    /**
+     * The paired band's command API, null before a band was paired.
+     */
+    public GattProtocol getDeviceConnection() {
+        return deviceConnection;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getDeviceMac() {
+        return deviceMac;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -31,6 +31,8 @@ public class DiscoveryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_fragment_discovery, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // The health entry is not among the tree's bound views: its click is set here.
+        view.findViewById(R.id.healthOptionItemView).setOnClickListener(v -> health());
         return view;
     }
 
@@ -70,5 +72,12 @@ public class DiscoveryFragment extends Fragment {
 
     void cookbook() {
         // The tree names no cookbook screen yet (README).
+    }
+
+    /**
+     * The health screen: the band's readings, charts, export and upload.
+     */
+    void health() {
+        startActivity(new Intent(requireContext(), HealthActivity.class));
     }
 }
