@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.brimetec.chat.kit.widget.OptionItemView;
+import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ChatManager;
 import cn.yuntongyl.chat.ntt.R;
 
 /**
@@ -37,6 +39,9 @@ public class MeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_fragment_me, container, false);
         unbinder = ButterKnife.bind(this, view);
+        UserInfo me = ChatManager.getInstance().getUserInfo(ChatManager.getInstance().getUserId(), false);
+        nameTextView.setText(me.displayName);
+        accountTextView.setText(me.mobile);
         return view;
     }
 

@@ -110,6 +110,8 @@ public class MainActivityTest {
         assertEquals(2, activity.contentViewPager.getCurrentItem());
         assertEquals(R.id.me, activity.bottomNavigationView.getSelectedItemId());
         assertTrue(onScreen(activity.findViewById(R.id.settintOptionItemView)));
+        assertEquals(cn.wildfirechat.remote.ChatManager.getInstance().getUserId(),
+                ((TextView) activity.findViewById(R.id.nameTextView)).getText().toString());
     }
 
     @Test
