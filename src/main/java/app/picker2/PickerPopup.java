@@ -809,6 +809,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                       currentItems = matchingData;
                       adapter.updateData(currentItems, text);
                       updateTabBackgrounds();
+                      currentTab++;
                       // Whether or not local items exist, the listener is told, so callers see a
                       // result for every local pick.
                       if (selectListener != null) selectListener.onDataLoaded(pickerData);

@@ -46,7 +46,7 @@ public class PickerPopupTest {
     }
 
     @Test
-    public void threeLevelPickEndsInTheCombinedText() throws Exception {
+    public void eachLevelsPickEndsInTheCombinedText() throws Exception {
         server.put("data.example/dbapi/ApiWallet/categories.json",
                 "{\"制造业\":{\"汽车制造\":[\"整车\",\"零部件\"],\"食品\":[]},\"服务业\":{}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,6 +55,8 @@ public class PickerPopupTest {
         // a map for a level says the pick goes on there; its items come from the server
         data.getSecondDatas().put("制造业", new ArrayList<>());
         data.getThirdDatas().put("汽车制造", new ArrayList<>());
+        // the fourth level's items are local
+        data.getFourthDatas().put("整车", Arrays.asList("SUV", "轿车"));
         List<String> picked = new ArrayList<>();
         PickerPopup popup = new PickerPopup(activity, data);
         popup.setOnSelectListener(d -> picked.add(d.getCombinedText()));
@@ -68,6 +70,11 @@ public class PickerPopupTest {
         waitFor(() -> "零部件".equals(list.getAdapter().getItem(1)));
         pick(list, "零部件");
         assertEquals(Arrays.asList("制造业汽车制造零部件"), picked);
+        // a third-level pick with local items below shows them, and the next pick is the fourth
+        pick(list, "整车");
+        assertEquals("SUV", list.getAdapter().getItem(0));
+        pick(list, "SUV");
+        assertEquals("制造业汽车制造整车SUV", picked.get(picked.size() - 1));
 
         popup.getContentView().findViewById(AppResources.IdRes.tv_cancel).performClick();
         assertFalse(popup.isShowing());

@@ -3,7 +3,6 @@ package app.device.batch;
 import app.device.bluetooth.gatt.request.RequestCallback;
 import app.device.dispatch.TaskQueue;
 import app.protocol.command.PacketFramer;
-import ble.gatt.GattConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +13,7 @@ import java.util.List;
  * band's own are nowhere in the tree), see README. The callback is kept for the reply.
  */
 public class ListSender {
-    private static final int CODE = GattConstants.CMD_A4;
+    private static final int CODE = 0xA7;
     private static final int NAME_MAX = 32;
 
     private final RequestCallback callback;

@@ -2,13 +2,21 @@ package app.protocol.command;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.bluetooth.BluetoothController;
+import app.bluetooth.gatt.GattProtocol;
+import app.connection.ShadowBand;
 
 import app.device.bluetooth.gatt.model.OrderInfo;
 import app.device.config.ConfigManager;
@@ -62,5 +70,21 @@ public class CommandFramesTest {
         assertEquals(1, StateCommand.build(true)[5]);
         assertEquals(0, StateCommand.build(false)[5]);
         assertArrayEquals(new byte[]{0x02, 7, 1}, Arrays.copyOfRange(MessageCommand.build((byte) 7, true), 5, 8));
+    }
+
+    @Test
+    public void batchSendersUseCodesNoOtherBuilderSends() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:11";
+        ShadowBand.adapter(true);
+        GattProtocol band = BluetoothController.getInstance(RuntimeEnvironment.getApplication())
+                .getDeviceConnection(mac).getProtocol();
+        ByteArrayOutputStream written = ShadowBand.record(mac);
+        ShadowBand.accept(mac);
+
+        band.sendSingle(1, null);
+        assertNotEquals(ChannelCommands.query()[4], written.toByteArray()[4]);
+        written.reset();
+        band.sendList(Collections.singletonList(1), "n", 0, 0, null);
+        assertNotEquals(LockCommands.query()[4], written.toByteArray()[4]);
     }
 }

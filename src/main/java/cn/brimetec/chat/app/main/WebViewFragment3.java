@@ -156,6 +156,9 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
     }
 
     private void finishWebPage() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     public static String toUnicodeEscape(String utf8String) {

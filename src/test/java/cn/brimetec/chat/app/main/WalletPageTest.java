@@ -109,6 +109,17 @@ public class WalletPageTest {
     }
 
     @Test
+    public void exitButtonAndCommand4CloseThePageScreen() throws Exception {
+        MainActivity a = MainActivityTest.launch();
+        walletPage(a).getView().findViewById(R.id.btn_exit).performClick();
+        assertTrue(a.isFinishing());
+
+        MainActivity b = MainActivityTest.launch();
+        commands(b).getOperateInfo(4, "x");
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
     public void command12MakesTheTableConfigDatabaseInsideTheWalletFolderOnly() throws Exception {
         MainActivity a = MainActivityTest.launch();
         ResourceActivity.OperateInfoBridge page = commands(a);
