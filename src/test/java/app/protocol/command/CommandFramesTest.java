@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.bluetooth.BluetoothController;
 import app.bluetooth.gatt.GattProtocol;
 import app.connection.ShadowBand;
-
 import app.device.bluetooth.gatt.model.OrderInfo;
 import app.device.config.ConfigManager;
 import app.health.metric.AlarmInfo;
