@@ -35,14 +35,7 @@ public class WatchRecordDatabase extends SQLiteOpenHelper {
     private Context context;
 
     public WatchRecordDatabase(Context context) {
-        this(context, DB_NAME);
-    }
-
-    /**
-     * 同一张动态表的另一个记录文件，如购买记录 purchaserecord.db。
-     */
-    public WatchRecordDatabase(Context context, String dbName) {
-        super(context, Environment.getExternalStorageDirectory().getAbsolutePath() + "/00MetaDataWallet/" + dbName, null, DB_VERSION);
+        super(context, Environment.getExternalStorageDirectory().getAbsolutePath() + "/00MetaDataWallet/" + DB_NAME, null, DB_VERSION);
         this.context = context;
     }
 

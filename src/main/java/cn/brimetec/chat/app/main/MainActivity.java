@@ -76,20 +76,16 @@ public class MainActivity extends WfcBaseActivity {
      * record, watchrecord.db.
      */
     public void exportBrowseRecord(cn.wildfirechat.remote.moment.Moment moment) throws ClassNotFoundException {
-        exportMoment(new cn.wildfirechat.remote.database.WatchRecordDatabase(this), moment);
+        new cn.wildfirechat.remote.database.WatchRecordDatabase(this).addMoment(moment.getWebLink(),
+                moment.getSnapshotUrl(), moment.getCaption(), moment.getTimestamp(), moment.getBrand(), moment.getShop());
     }
 
     /**
      * A moment the user bought ("…purchase" broadcast): kept in the purchase record,
-     * purchaserecord.db, a file with the same moments table.
+     * purchaserecord.db.
      */
     public void exportPurchaseRecord(cn.wildfirechat.remote.moment.Moment moment) throws ClassNotFoundException {
-        exportMoment(new cn.wildfirechat.remote.database.WatchRecordDatabase(this, "purchaserecord.db"), moment);
-    }
-
-    private static void exportMoment(cn.wildfirechat.remote.database.WatchRecordDatabase db,
-                                     cn.wildfirechat.remote.moment.Moment moment) {
-        db.addMoment(moment.getWebLink(), moment.getSnapshotUrl(), moment.getCaption(),
-                moment.getTimestamp(), moment.getBrand(), moment.getShop());
+        new cn.wildfirechat.remote.database.MemorableMomentsDatabase(this).addMoment(moment.getWebLink(),
+                moment.getSnapshotUrl(), moment.getCaption(), moment.getTimestamp(), moment.getBrand(), moment.getShop());
     }
 }

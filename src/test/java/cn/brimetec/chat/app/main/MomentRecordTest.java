@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.wildfirechat.remote.database.MemorableMomentsDatabase;
 import cn.wildfirechat.remote.database.WatchRecordDatabase;
 import cn.wildfirechat.remote.moment.Moment;
 
@@ -40,7 +41,7 @@ public class MomentRecordTest {
         broadcast(app, new Intent("accessmanagefilepermissonother").setClass(app, MyBroadcastReceiver.class), new Moment("https://shop.example/c", "c.png", "别的", 3000L, "牌C", "店C"));
 
         List<Moment> seen = new WatchRecordDatabase(app).listMoments();
-        List<Moment> bought = new WatchRecordDatabase(app, "purchaserecord.db").listMoments();
+        List<Moment> bought = new MemorableMomentsDatabase(app).listMoments();
         assertEquals(1, seen.size());
         assertEquals("https://shop.example/a", seen.get(0).getWebLink());
         assertEquals("牌A", seen.get(0).getBrand());
