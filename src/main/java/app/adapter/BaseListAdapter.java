@@ -231,7 +231,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * 替换指定旧项为新项并刷新。
      */
     public void replace(T oldItem, T newItem) {
-        set(mList.indexOf(oldItem), newItem);
+        int index = mList.indexOf(oldItem);
+        if (index >= 0) {
+            set(index, newItem);
+        }
     }
 
     public void setItemClickListener(ItemClickListener listener) {

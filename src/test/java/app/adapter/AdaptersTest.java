@@ -47,6 +47,12 @@ public class AdaptersTest {
         assertEquals("乙", ((TextView) row.findViewById(R.id.picker_item_text)).getText().toString());
         row.performClick();
         assertEquals(Arrays.asList(0, 1), clicked);
+
+        // replace swaps a listed item and leaves the list alone for one it does not hold
+        adapter.replace("乙", "丙");
+        adapter.replace("丁", "戊");
+        assertEquals("丙", adapter.getItem(1));
+        assertEquals(2, adapter.getCount());
     }
 
     @Test
