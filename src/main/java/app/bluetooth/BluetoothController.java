@@ -27,7 +27,7 @@ import java.util.Set;
 
 public class BluetoothController {
     // single instance
-    private static BluetoothController instance;
+    private static volatile BluetoothController instance;
     // bluetooth manager
     private BluetoothManager bluetoothManager;
     // adapter
