@@ -56,6 +56,9 @@ public class ListSender {
     private static void writeName(ByteArrayOutputStream out, String name) {
         byte[] bytes = name != null ? name.getBytes(StandardCharsets.UTF_8) : new byte[0];
         int length = Math.min(bytes.length, NAME_MAX);
+        while (length > 0 && length < bytes.length && (bytes[length] & 0xC0) == 0x80) {
+            length--;
+        }
         out.write(length);
         out.write(bytes, 0, length);
     }
