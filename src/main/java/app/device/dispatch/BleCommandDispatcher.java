@@ -747,10 +747,8 @@ public class BleCommandDispatcher {
                 }
                 break;
             case REPLY_FILE_CHECK:
-                if (data.length == 5 && data[0] == 1) {
-                    FileTransferController.getInstance()
-                            .notifyListenerResult(ByteUtils.bytesToInt(rest(data)) == 0);
-                }
+                FileTransferController.getInstance().notifyListenerResult(
+                        data.length == 5 && data[0] == 1 && ByteUtils.bytesToInt(rest(data)) == 0);
                 break;
             default:
                 break;

@@ -173,9 +173,13 @@ public class DeviceCommandSenderTest {
         band.sendFile(file, new app.device.bluetooth.gatt.type.MessageInfoType((byte) 7), listener);
         assertWritten(frame(0xF7, 1, 25, 0, 0, 0), content, frame(0xF7, 1, 0, 0, 0, 0));
         assertEquals(-100, progress[0]);
-        // the band's check result: passed says nothing more, failed ends in level 4
+        // the band's check result: passed says nothing more, failed (another first byte, or other
+        // bytes after it) ends in level 4
         ShadowBand.notify(MAC, frame(0xF7, 1, 0, 0, 0, 0));
         assertEquals(-100, progress[0]);
+        ShadowBand.notify(MAC, frame(0xF7, 0, 0, 0, 0, 0));
+        assertEquals(BaseListener.LEVEL_4, progress[0]);
+        progress[0] = -100;
         ShadowBand.notify(MAC, frame(0xF7, 1, 0xFF, 0xFF, 0xFF, 0xFF));
         assertEquals(BaseListener.LEVEL_4, progress[0]);
     }
