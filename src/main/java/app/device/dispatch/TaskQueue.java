@@ -75,7 +75,9 @@ public class TaskQueue {
         if (value == null || !GattStateChecker.isReady()) {
             return;
         }
-        write(value);
+        if (write(value)) {
+            writing = true;
+        }
     }
 
     public void setSpeedInfo(SpeedInfo speedInfo) {
