@@ -336,7 +336,7 @@ public class DfuSender {
         @Override
         public void onCharacteristicChanged(@NonNull BluetoothGatt gatt, @NonNull BluetoothGattCharacteristic characteristic, @NonNull byte[] value) {
             super.onCharacteristicChanged(gatt, characteristic, value);
-            DfuLog.debug("onCharacteristicChanged: " + ByteUtils.toHexString(characteristic.getValue()));
+            DfuLog.debug("onCharacteristicChanged: " + ByteUtils.toHexString(value));
             DfuSender dfuSender = sender.get();
 
             if (dfuSender == null) {
@@ -346,7 +346,29 @@ public class DfuSender {
             // Only notifications from the serial characteristic are handled, and each one also
             // resets the stall timer.
             if (characteristic.getUuid().equals(dfuSender.gattCharacteristic.getUuid())) {
-                dfuSender.handleResponse(characteristic.getValue());
+                dfuSender.handleResponse(value);
+                dfuSender.resetWaitTime();
+            }
+        }
+
+        // Below Android 13 the system delivers notifications only through this variant.
+        @SuppressWarnings("deprecation")
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            super.onCharacteristicChanged(gatt, characteristic);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                return;
+            }
+            DfuSender dfuSender = sender.get();
+
+            if (dfuSender == null) {
+                return;
+            }
+
+            byte[] value = characteristic.getValue();
+            DfuLog.debug("onCharacteristicChanged: " + ByteUtils.toHexString(value));
+            if (characteristic.getUuid().equals(dfuSender.gattCharacteristic.getUuid())) {
+                dfuSender.handleResponse(value);
                 dfuSender.resetWaitTime();
             }
         }
