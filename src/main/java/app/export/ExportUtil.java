@@ -161,6 +161,9 @@ public final class ExportUtil {
                             .append(r.remTime).append(',')
                             .append(sdf.format(new Date(r.measuredAt))).append('\n');
                 }
+                if (sb.indexOf("\n") == sb.length() - 1) {
+                    return null;
+                }
                 break;
             }
             case "steps": {
@@ -182,6 +185,9 @@ public final class ExportUtil {
                             .append(r.calories).append(',')
                             .append(r.distance).append(',')
                             .append(sdf.format(new Date(r.measuredAt))).append('\n');
+                }
+                if (sb.indexOf("\n") == sb.length() - 1) {
+                    return null;
                 }
                 break;
             }

@@ -147,6 +147,9 @@ public class HealthActivityTest {
         assertEquals(false, WebPages.call(js, "export", "spo2", "day"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("没有可导出的数据", ShadowToast.getTextOfLatestToast());
+        // sleep kept only from before the range has nothing to export either
+        repo.insertSleep("AA", 420, 120, 200, 60, 40, T - 3 * 86_400_000L);
+        assertEquals(false, WebPages.call(js, "export", "sleep", "day"));
 
         assertEquals(true, WebPages.call(js, "export", "all", "day"));
         Intent chooser = WebPages.nextStarted();
