@@ -24,6 +24,7 @@ public class ProgressResponseBody extends ResponseBody {
         e.printStackTrace();
       }
     }
+    body.close();
   }
 
   @Override
@@ -39,6 +40,7 @@ public class ProgressResponseBody extends ResponseBody {
   @Override
   public BufferedSource source() {
     if (listener == null) return body.source();
+    if (bufferedSource != null) return bufferedSource;
     BufferedSource source = body.source();
     return bufferedSource = Okio.buffer(Okio.source(new ProgressInputStream(source.inputStream(), listener, contentLength())));
   }
