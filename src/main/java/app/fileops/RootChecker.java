@@ -11,9 +11,13 @@ public class RootChecker {
 		Process process = runtime.exec("su");
 		Thread.sleep(latencyForSuRequest);
 		BufferedReader error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-		if (!error.ready()) {
-			passed = true;
-			process.destroy();;
+		try {
+			if (!error.ready()) {
+				passed = true;
+			}
+		} finally {
+			error.close();
+			process.destroy();
 		}
 		return passed;
 	}
