@@ -262,7 +262,7 @@ public class PageQuery<T> {
             setRows(rows);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Page query failed", e);
         }
         return this;
     }
