@@ -23,7 +23,7 @@ public class CityResponse {
     }
 
     public CityData getData() {
-        return data =new CityData();
+        return data == null ? (data = new CityData()) : data;
     }
 
     public void setCode(String code) {
