@@ -21,7 +21,10 @@ public class ProvinceResponse {
     }
 
     public ProvinceData getData() {
-        return data =new ProvinceData();
+        if (data == null) {
+            data = new ProvinceData();
+        }
+        return data;
     }
 
     public void setCode(String code) {
