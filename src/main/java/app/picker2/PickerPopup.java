@@ -183,6 +183,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                 provinceButton.setText(pickerData.getFirstText());
                 cityButton.setText(pickerData.getSecondText());
                 countyButton.setText(pickerData.getThirdText());
+                townButton.setText(pickerData.getFourthText());
 
                 switch (currentTab) {
                     case 1:
@@ -645,6 +646,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                           // A non-success status throws before anything is posted. The list stays
                           // on the current level and the listener is not called.
                           if (!response.isSuccessful()) {
+                              response.close();
                               throw new IOException("Unexpected code " + response);
                           }
                           // The body can be read only once, so the string is kept for both parsing
@@ -688,7 +690,7 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                                   // 在这里处理从服务器获取的HTTP请求数据
                                   Log.d("HTTP Response", responseData);
                                   System.out.println("datas" + categoryData);
-                                  IndustryData.setDefaultIndustries(categoryData.toArray(new String[categoryData.size()]));
+                                  if (categoryData != null) IndustryData.setDefaultIndustries(categoryData.toArray(new String[categoryData.size()]));
                                   // Same effect as provinceButton.post in the other branches: the
                                   // runnable runs on the main looper.
                                   Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -703,11 +705,11 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                                           if (categoryData != null && categoryData.size() > 0) {
                                               currentItems = categoryData;
                                               adapter.updateData(currentItems, text);
-                                              updateTabBackgrounds();
                                               // currentTab advances only after the next level's
                                               // items are on screen. A later item click is then
                                               // handled as a pick at that deeper level.
-                                              currentTab++;
+                                              currentTab = 2;
+                                              updateTabBackgrounds();
                                               Log.e("llll","index+1:"+currentTab);
                                           } else {
                                               if (selectListener != null) {
@@ -748,9 +750,11 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                       @Override
                       public void onResponse(Call call, Response response) throws IOException {
                           if (!response.isSuccessful()) {
+                              response.close();
                               throw new IOException("Unexpected code " + response);
                           }
                           String responseData = response.body().string();
+                          if (responseData.equals("0 results[]")) return;
                           Gson gson = new Gson(); // 创建Gson对象
                           JsonParser jsonParser = new JsonParser();
                           JsonElement jsonElement = jsonParser.parse(responseData);
@@ -786,8 +790,8 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                                           if (categoryData != null && categoryData.size() > 0) {
                                               currentItems = categoryData;
                                               adapter.updateData(currentItems, text);
+                                              currentTab = 3;
                                               updateTabBackgrounds();
-                                              currentTab++;
                                           } else {
                                               if (selectListener != null) {
                                                   Log.e("llll","1");
@@ -808,8 +812,8 @@ public class PickerPopup extends PopupWindow implements View.OnClickListener {
                   if (matchingData != null && matchingData.size() > 0) {
                       currentItems = matchingData;
                       adapter.updateData(currentItems, text);
-                      updateTabBackgrounds();
                       currentTab++;
+                      updateTabBackgrounds();
                       // Whether or not local items exist, the listener is told, so callers see a
                       // result for every local pick.
                       if (selectListener != null) selectListener.onDataLoaded(pickerData);
