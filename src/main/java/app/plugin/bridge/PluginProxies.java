@@ -124,7 +124,10 @@ public final class PluginProxies {
         return Reflections.invoke(target, name, converted);
     }
 
-    /** The element class of a {@code List<X>}; the type itself otherwise. */
+    /**
+     * The element class of a {@code List<X>}, Object when X is not a plain class or the list is
+     * raw; the type itself otherwise.
+     */
     private static Class<?> elementType(Type generic, Class<?> raw) {
         if (generic instanceof ParameterizedType) {
             Type[] params = ((ParameterizedType) generic).getActualTypeArguments();
@@ -132,7 +135,7 @@ public final class PluginProxies {
                 return (Class<?>) params[0];
             }
         }
-        return raw;
+        return raw == List.class || raw == Collection.class ? Object.class : raw;
     }
 
     /**
