@@ -218,28 +218,6 @@ public final class PluginManager {
             return;
         }
 
-        // A list present in callbacks marks a load in flight for this id. Checking and putting
-        // under one lock lets only the first caller start a task; later callers just attach.
-        synchronized (callbacks) {
-            List<PluginCallback> list = callbacks.get(id);
-            if (list != null) {
-                // 已有加载任务在跑，把回调挂上即可
-                if (callback != null) {
-                    list.add(callback);
-                }
-                return;
-            }
-            // Synchronized because load() adds to it while dispatchProgress copies it from the
-            // worker thread.
-            list = Collections.synchronizedList(new ArrayList<PluginCallback>());
-            if (callback != null) {
-                list.add(callback);
-            }
-            // Put even when callback is null, so the in-flight marker exists and a second load()
-            // does not start another task.
-            callbacks.put(id, list);
-        }
-
         FutureTask<PluginHandle> task = new FutureTask<PluginHandle>(new Callable<PluginHandle>() {
             @Override
             public PluginHandle call() throws Exception {
@@ -268,16 +246,37 @@ public final class PluginManager {
                 finishLoad(id, handle, error);
             }
         };
-        // Registered after the callbacks lock is released. ensureReadyBlocking only finds the task
-        // once this put has happened.
-        loadingTasks.put(id, task);
+        // A list present in callbacks marks a load in flight for this id. Checking and putting
+        // under one lock lets only the first caller start a task; later callers just attach.
+        synchronized (callbacks) {
+            List<PluginCallback> list = callbacks.get(id);
+            if (list != null) {
+                // 已有加载任务在跑，把回调挂上即可
+                if (callback != null) {
+                    list.add(callback);
+                }
+                return;
+            }
+            // Synchronized because load() adds to it while dispatchProgress copies it from the
+            // worker thread.
+            list = Collections.synchronizedList(new ArrayList<PluginCallback>());
+            if (callback != null) {
+                list.add(callback);
+            }
+            // Put even when callback is null, so the in-flight marker exists and a second load()
+            // does not start another task.
+            callbacks.put(id, list);
+            // Registered under the same lock, so ensureReadyBlocking finds the task whenever the
+            // in-flight marker exists.
+            loadingTasks.put(id, task);
+        }
         executor.execute(task);
     }
 
     /**
      * 同步确保插件就绪并返回句柄。必须在子线程调用。
      * <p>
-     * 假如插件已就绪，直接返回；若已有加载任务则等待其结果；否则在本线程内走完整加载流程。
+     * 假如插件已就绪，直接返回；若已有加载任务则等待其结果；否则发起加载任务并等待其结果。
      * </p>
      */
     public PluginHandle ensureReadyBlocking(String id) throws PluginException {
@@ -299,6 +298,12 @@ public final class PluginManager {
         synchronized (callbacks) {
             pending = loadingTasks.get(id);
         }
+        if (pending == null) {
+            load(id, null);
+            synchronized (callbacks) {
+                pending = loadingTasks.get(id);
+            }
+        }
         if (pending != null) {
             try {
                 return pending.get();
@@ -310,8 +315,12 @@ public final class PluginManager {
                 throw PluginException.forStage("加载", id, cause);
             }
         }
-        // 否则自己走一遍 install（本线程同步）
-        return installPlugin(info);
+        // 任务已结束：成功则返回已就绪句柄
+        ready = loadedPlugins.get(id);
+        if (ready != null) {
+            return ready;
+        }
+        throw new PluginException("插件 " + id + " 加载失败");
     }
 
     public PluginHandle getLoaded(String id) {
@@ -394,9 +403,9 @@ public final class PluginManager {
      * 加载任务结束后分发回调；失败时若已有就绪版本则降级沿用。
      */
     private void finishLoad(String id, PluginHandle handle, PluginException error) {
-        loadingTasks.remove(id);
         List<PluginCallback> list;
         synchronized (callbacks) {
+            loadingTasks.remove(id);
             // Removing under the same lock that load() uses means a later load() either joins this
             // list beforehand or starts a fresh task afterwards.
             list = callbacks.remove(id);
@@ -784,7 +793,7 @@ public final class PluginManager {
         return assets;
     }
 
-    private void saveIndex() {
+    private synchronized void saveIndex() {
         try {
             JSONObject root = new JSONObject();
             for (Map.Entry<String, PluginHandle> e : loadedPlugins.entrySet()) {
