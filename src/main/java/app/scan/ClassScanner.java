@@ -19,15 +19,19 @@ public class ClassScanner {
 		try {
 			String packageCodePath = context.getPackageCodePath();
 			DexFile dexFile = new DexFile(packageCodePath);
-			// The pattern ends with \w+, which excludes '.' and '$', so it matches only top-level
-			// classes directly in the package. Subpackages and nested classes are skipped.
-			String startName = "^" + packageName + ".\\w+$";// 筛选类的正则表达式
-			Enumeration<String> enumeration = dexFile.entries();
-			while (enumeration.hasMoreElements()) {
-				String className = enumeration.nextElement();
-				if (className.matches(startName)) {
-					classNames.add(className);
+			try {
+				// The pattern ends with \w+, which excludes '.' and '$', so it matches only top-level
+				// classes directly in the package. Subpackages and nested classes are skipped.
+				String startName = "^" + packageName + ".\\w+$";// 筛选类的正则表达式
+				Enumeration<String> enumeration = dexFile.entries();
+				while (enumeration.hasMoreElements()) {
+					String className = enumeration.nextElement();
+					if (className.matches(startName)) {
+						classNames.add(className);
+					}
 				}
+			} finally {
+				dexFile.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
