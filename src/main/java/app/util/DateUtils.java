@@ -96,7 +96,7 @@ public class DateUtils {
         SimpleDateFormat fileDetailsDateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
         Date strtodate = fileDetailsDateFm.parse(fileDetailsDateStr, pos);
-        String retStr = timeAgo(strtodate);
+        String retStr = strtodate != null ? timeAgo(strtodate) : "";
         return retStr;
     }
 
