@@ -3,6 +3,7 @@ package app.util;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,11 +13,11 @@ import java.util.WeakHashMap;
 public class ReflectAccessor extends ObjectAccessor {
     private static volatile ReflectAccessor elf;
     /**
-     * Keyed by "ClassName.methodName" (invokeMethod adds the parameter types), so invokeNoArg and
-     * invokeWithArg overloads with the same name share one cache entry.
+     * Keyed by "ClassName.methodName" (invokeWithArg adds "(1)" and invokeMethod adds the parameter
+     * types), so invokeNoArg and invokeWithArg overloads with the same name keep separate entries.
      */
-    private final Map<String, Method> methodCache = new WeakHashMap<>();
-    private final Map<Class<?>, Constructor> constructorCache = new WeakHashMap<>();
+    private final Map<String, Method> methodCache = Collections.synchronizedMap(new WeakHashMap<String, Method>());
+    private final Map<Class<?>, Constructor> constructorCache = Collections.synchronizedMap(new WeakHashMap<Class<?>, Constructor>());
 
     /**
      * Private, so the only instance comes from obtainInstance.
@@ -135,12 +136,15 @@ public class ReflectAccessor extends ObjectAccessor {
     public Object invokeWithArg(Class<?> clazz, Object target, String method , Object arg){
 
         try {
-            String key = clazz.getName() +"." + method;
+            String key = clazz.getName() +"." + method + "(1)";
             Method m = methodCache.get(key);
             if(m == null){
                 // Matches by name and a single parameter, so the argument's runtime type plays no
                 // part in choosing among overloads.
                 m = findMethod(clazz.getMethods(), method, 1);
+                if (m == null) {
+                    return null;
+                }
                 methodCache.put(key, m);
             }
             return m.invoke(target, arg);
