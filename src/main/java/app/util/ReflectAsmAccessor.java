@@ -3,6 +3,7 @@ package app.util;
 import com.esotericsoftware.reflectasm.ConstructorAccess;
 import com.esotericsoftware.reflectasm.MethodAccess;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -15,8 +16,8 @@ public class ReflectAsmAccessor extends ObjectAccessor {
      * Accessors are cached per class, so the generated accessor is built once per class rather
      * than on every call.
      */
-    private final Map<Class<?>, MethodAccess> methodCache = new WeakHashMap<>();
-    private final  Map<Class<?>, ConstructorAccess> constructorCache = new WeakHashMap<>();
+    private final Map<Class<?>, MethodAccess> methodCache = Collections.synchronizedMap(new WeakHashMap<>());
+    private final  Map<Class<?>, ConstructorAccess> constructorCache = Collections.synchronizedMap(new WeakHashMap<>());
     private static volatile ReflectAsmAccessor elf;
 
     public static ReflectAsmAccessor obtainInstance(){
