@@ -21,6 +21,14 @@ public class AgrActivity extends ResourceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (webView == super.webView) {
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected String pageUrl() {
         String page = getIntent().getBundleExtra("key").getString("mHomeUrl");
         return "opstr".equals(page) ? operateInfo : page;

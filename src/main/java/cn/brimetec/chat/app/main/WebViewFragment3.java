@@ -686,7 +686,9 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
                 agrProIntent = new Intent(context, AgrProActivity.class);
             }
             AgrActivity.operateInfo = operateInfo;
-            AgrActivity.webView.loadUrl(homeUrl);
+            if (AgrActivity.webView != null) {
+                AgrActivity.webView.loadUrl(homeUrl);
+            }
             agrOpened = 1;
             startActivity(agrProIntent);
         } else if (operateType == 17) {
