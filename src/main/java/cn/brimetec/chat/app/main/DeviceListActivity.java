@@ -59,6 +59,7 @@ public class DeviceListActivity extends Activity {
 
     private ScanResult pendingDevice;
     private boolean connecting = false;
+    private GattProtocol pairingProtocol;
 
     private final DeviceListener scanCallback = new DeviceListener() {
         @Override
@@ -153,6 +154,7 @@ public class DeviceListActivity extends Activity {
 
         final String finalName = name;
 
+        pairingProtocol = protocol;
         protocol.setModeListener(new ModeListener() {
             @Override
             public void onModeChanged(int mode) {
@@ -161,6 +163,8 @@ public class DeviceListActivity extends Activity {
                 runOnUiThread(() -> {
                     // 2: paired, 0: disconnected
                     if (mode == 2) {
+                        protocol.setModeListener(null);
+                        pairingProtocol = null;
                         MyApp.getInstance().setDeviceConnection(protocol, finalName, address);
                         setResult(RESULT_OK);
                         // The flag is cleared before finish() so a disconnect reported during
@@ -328,6 +332,10 @@ public class DeviceListActivity extends Activity {
         // destruction.
         if (bluetoothManager != null) {
             bluetoothManager.stopScan();
+        }
+        if (pairingProtocol != null) {
+            pairingProtocol.setModeListener(null);
+            pairingProtocol = null;
         }
         super.onDestroy();
     }
