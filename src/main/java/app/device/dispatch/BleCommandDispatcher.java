@@ -756,7 +756,7 @@ public class BleCommandDispatcher {
     }
 
     private void deliverPressure(BloodPressureInfo info) {
-        if (info != null) {
+        if (info != null && alarmListener != null) {
             alarmListener.onInfo(info);
         }
     }

@@ -114,6 +114,19 @@ public class HealthActivity extends Activity {
     protected void onDestroy() {
         cancelPendingConnect();
         handler.removeCallbacks(syncFinished);
+        GattProtocol connection = MyApp.getInstance().getDeviceConnection();
+        if (connection != null) {
+            connection.setModeListener(null);
+        }
+        if (bleClient != null) {
+            bleClient.setModeListener(null);
+            bleClient.setHealthDataListener(null);
+            bleClient.setAlarmListener(null);
+            bleClient.setRecordListener(null);
+            bleClient.setPairingListener(null);
+            bleClient.setSleepListener(null);
+            bleClient.setDeviceInfoListener(null);
+        }
         super.onDestroy();
     }
 
