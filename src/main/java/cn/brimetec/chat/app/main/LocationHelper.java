@@ -49,7 +49,9 @@ public class LocationHelper {
             @Override public void onProviderDisabled(String provider) {}
         };
 
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 1, listener, Looper.getMainLooper());
+        String provider = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        locationManager.requestLocationUpdates(provider, 2000, 1, listener, Looper.getMainLooper());
     }
 
     public void stopUpdates() {
