@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -171,7 +172,7 @@ public class PullScrollView extends NestedScrollView {
                 int diff = (int) (event.getY() - touchDownY);
                 // Only a downward drag with the list already at its top becomes a pull; without a
                 // list set, any downward drag does.
-                if (diff > 0 && (recyclerView == null || !recyclerView.canScrollVertically(-1))) {
+                if (diff > ViewConfiguration.get(getContext()).getScaledTouchSlop() && (recyclerView == null || !recyclerView.canScrollVertically(-1))) {
                     interceptingPull = true;
                     return true;
                 }
@@ -325,10 +326,14 @@ public class PullScrollView extends NestedScrollView {
                     // twoView closes.
                     if (pullDistance / screenHeight > TRIGGER_RATIO) {
                         pullStartY = 0;
+                        pullDistance = 0;
+                        pulling = false;
                         openTwoView();//打开新界面
                         return true;
                     } else {
                         pullStartY = 0;
+                        pullDistance = 0;
+                        pulling = false;
                         setTwoViewTopMargin(-screenHeight);
                     }
                     break;
