@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cn.yuntongyl.chat.ntt.R;
@@ -43,7 +44,6 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.lorrabex.FileManager;
 import com.lorrabex.NativeDownloadBridge;
 
-import app.fileops.Permissions;
 import app.fileops.DebugJsInterface;
 
 import java.io.File;
@@ -235,11 +235,12 @@ public class ResourceActivity extends Activity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-                if (Permissions.hasStoragePermissions(a)) {
+                if (ContextCompat.checkSelfPermission(a, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     geolocationPermissionsCallback.invoke(origin, true, false);
                 } else {
                     geoOrigin = origin;
                     geoPermissionsCallback = geolocationPermissionsCallback;
+                    ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
                 }
             }
 
@@ -370,7 +371,7 @@ public class ResourceActivity extends Activity {
             initWebView();
         }
         if (geoPermissionsCallback != null && requestCode == REQUEST_LOCATION_PERMISSION) {
-            geoPermissionsCallback.invoke(geoOrigin, grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
+            geoPermissionsCallback.invoke(geoOrigin, grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
             geoPermissionsCallback = null;
             geoOrigin = "";
         }
@@ -414,10 +415,11 @@ public class ResourceActivity extends Activity {
                             Log.e("HEHE", "onDownloadStart被调用：下载链接：" + url);
                             try {
                                 fileManager.downloadWithProgress(url, filepath + "/我的地标确权/下载/" + filename);
+                                Toast.makeText(ResourceActivity.this, "下载成功，/00MetaDataWallet/我的地标确权/下载目录下", Toast.LENGTH_LONG).show();
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ResourceActivity.this, "下载失败", Toast.LENGTH_LONG).show();
                             }
-                            Toast.makeText(ResourceActivity.this, "下载成功，/00MetaDataWallet/我的地标确权/下载目录下", Toast.LENGTH_LONG).show();
                         }
                     }
                 })

@@ -11,10 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.JsResult;
@@ -87,9 +89,15 @@ public class BrowserScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirmed[0]);
 
-        // Location is granted; a payment link goes to the app that takes it.
+        // Location: without the permission the prompt asks for it and the answer reaches the page.
+        // A payment link goes to the app that takes it.
         boolean[] allowed = new boolean[1];
         chrome.onGeolocationPermissionsShowPrompt("https://app.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(r).getLastRequestedPermission().requestedPermissions);
+        r.onRequestPermissionsResult(ResourceActivity.REQUEST_LOCATION_PERMISSION,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(allowed[0]);
         drainStarted();
         assertTrue(engine(r.webView).getWebViewClient().shouldOverrideUrlLoading(view, WebPages.request("weixin://wap/pay?id=1")));
