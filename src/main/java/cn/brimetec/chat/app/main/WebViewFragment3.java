@@ -60,7 +60,6 @@ import com.lorrabex.NativeDownloadBridge;
 import com.lorrabex.DatabaseBridge;
 import com.lorrabex.WalletInfo;
 
-import app.fileops.Permissions;
 import app.fileops.DebugJsInterface;
 
 import java.io.File;
@@ -327,13 +326,14 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
                 // 在这里处理权限申请逻辑
-                if (Permissions.hasStoragePermissions(getActivity())) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // 已经有权限，直接回调成功
                     geolocationPermissionsCallback.invoke(origin, true, false);
                 } else {
                     // 保存请求，等待权限结果
                     geoOrigin = origin;
                     geoPermissionsCallback = geolocationPermissionsCallback;
+                    requestLocationPermission();
                 }
             }
         };
@@ -630,6 +630,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
                 String vtmp = cursor2.getString(0);
                 versionList.add(vtmp);
             }
+            cursor2.close();
             Log.e("onResponse", dbFileName);
             int len = versionList.size();
             Log.e("onResponse", String.valueOf(len));
@@ -793,7 +794,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
                 url2 += "?";
             }
 
-            String url1 = homeUrl + url2 + "chatid=" + ChatManager.getInstance().getUserId() + "&chataccount=" + userInfo.mobile + "&chatname=" + userInfo.name + "&displayName=" + reg;
+            String url1 = homeUrl + url2 + "chatid=" + Uri.encode(ChatManager.getInstance().getUserId()) + "&chataccount=" + Uri.encode(userInfo.mobile) + "&chatname=" + Uri.encode(userInfo.name) + "&displayName=" + reg;
 
 
             Log.e("onResponse", "wwwww0000" + url1);
@@ -882,7 +883,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
         // 处理回调
         if (geoPermissionsCallback != null) {
             if (requestCode == LOCATION_PERMISSION_REQUEST) {
-                boolean allowed = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean allowed = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 geoPermissionsCallback.invoke(geoOrigin, allowed, false);
                 geoPermissionsCallback = null;
                 geoOrigin = "";
