@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cn.yuntongyl.chat.ntt.R;
@@ -44,7 +45,6 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.lorrabex.FileManager;
 import com.lorrabex.NativeDownloadBridge;
 
-import app.fileops.Permissions;
 import app.fileops.DebugJsInterface;
 
 import java.io.File;
@@ -200,11 +200,12 @@ public class WhProActivity extends Activity{
             }
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                if (Permissions.hasStoragePermissions(activity)) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                 } else {
                     geolocationOrigin = origin;
                     geolocationCallback = callback;
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_GEOLOCATION);
                 }
             }
             @Override
@@ -373,10 +374,11 @@ public class WhProActivity extends Activity{
                     }
                     try {
                         manager.downloadWithProgress(url, storesPath+"/我的地标确权/下载/"+filename);
+                        Toast.makeText(WhProActivity.this, "开始下载，保存到/00MetaDataWallet/我的地标确权/下载目录下", Toast.LENGTH_LONG).show();
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        Toast.makeText(WhProActivity.this, "下载失败", Toast.LENGTH_LONG).show();
                     }
-                    Toast.makeText(WhProActivity.this, "下载成功，/00MetaDataWallet/我的地标确权/下载目录下", Toast.LENGTH_LONG).show();
                 }
             }
         }).setNegativeButton("no", new DialogInterface.OnClickListener() {
