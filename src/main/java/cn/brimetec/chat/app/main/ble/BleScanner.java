@@ -96,11 +96,11 @@ public final class BleScanner {
     }
 
     public boolean isAvailable() {
-        return !BlePluginLoader.isReady() && BlePluginLoader.isLoading();
+        return BlePluginLoader.isReady();
     }
 
     public boolean isBusy() {
-        return BlePluginLoader.isReady();
+        return !BlePluginLoader.isReady() && BlePluginLoader.isLoading();
     }
 
     public int getSdkVersion() { return BlePluginLoader.getProgress(); }
