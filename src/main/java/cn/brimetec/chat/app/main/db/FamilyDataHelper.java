@@ -317,7 +317,8 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
         if (table == null || CATEGORY_FAMILY.equals(category)) return arr;
         Cursor c = null;
         try {
-            String where = familyLocalId > 0 ? COL_FAMILY_LOCAL_ID + " = ?" : null;
+            String where = (familyLocalId > 0 ? COL_FAMILY_LOCAL_ID + " = ? AND " : "")
+                    + COL_SYNC_STATE + " <> " + SYNC_STATE_DELETED;
             String[] args = familyLocalId > 0 ? new String[]{String.valueOf(familyLocalId)} : null;
             c = getReadableDatabase().query(table, null, where, args, null, null,
                     COL_CREATED_AT + " DESC", String.valueOf(limit > 0 ? limit : DEFAULT_QUERY_LIMIT));
@@ -361,7 +362,8 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
         if (table == null || CATEGORY_FAMILY.equals(category)) return 0;
         Cursor c = null;
         try {
-            String where = familyLocalId > 0 ? " WHERE " + COL_FAMILY_LOCAL_ID + " = " + familyLocalId : "";
+            String where = " WHERE " + COL_SYNC_STATE + " <> " + SYNC_STATE_DELETED
+                    + (familyLocalId > 0 ? " AND " + COL_FAMILY_LOCAL_ID + " = " + familyLocalId : "");
             c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + table + where, null);
             return c.moveToFirst() ? c.getInt(0) : 0;
         } catch (Throwable t) {
@@ -553,17 +555,22 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
             for (String col : FAMILY_COLUMNS) {
                 if (data.has(col)) values.put(col, toDbValue(data.opt(col)));
             }
-            if (TextUtils.isEmpty(nz(data.optString("family_code", "")))) {
+            boolean defaultCode = TextUtils.isEmpty(nz(data.optString("family_code", "")));
+            if (defaultCode) {
                 // 缺省时生成 L+时间戳+3位随机数
                 values.put("family_code", "L" + now + (int) (Math.random() * 900 + 100));
             }
-            if (!values.containsKey("status")) values.put("status", "1");
+            boolean defaultStatus = !values.containsKey("status");
+            if (defaultStatus) values.put("status", "1");
             values.put(COL_UPDATED_AT, now);
 
             SQLiteDatabase db = getWritableDatabase();
             if (localId > 0) {
                 values.put(COL_SYNC_STATE, SYNC_STATE_DIRTY);
-                int rows = db.update(TABLE_FAMILY, values, COL_ID + " = ?", new String[]{String.valueOf(localId)});
+                ContentValues upd = new ContentValues(values);
+                if (defaultCode) upd.remove("family_code");
+                if (defaultStatus) upd.remove("status");
+                int rows = db.update(TABLE_FAMILY, upd, COL_ID + " = ?", new String[]{String.valueOf(localId)});
                 if (rows > 0) return localId;
             }
             values.put(COL_CHAT_UID, nz(chatUid));
@@ -730,6 +737,7 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Throwable t) {
             Log.e(TAG, "savePermissions 失败: " + t, t);
+            saved = 0;
         } finally {
             try { db.endTransaction(); } catch (Throwable ignored) {}
         }
@@ -1278,6 +1286,7 @@ public class FamilyDataHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Throwable t) {
             Log.e(TAG, "saveAreas 失败: " + t, t);
+            saved = 0;
         } finally {
             endTransactionQuietly(db);
         }

@@ -62,6 +62,12 @@ public class SscDataBridgeTest {
         assertEquals("138", merged.getString("contact_phone"));
 
         assertEquals(1, new JSONObject(bridge.searchFamilies("幸福")).getJSONArray("list").length());
+        // an edit that names neither code nor status keeps both
+        newFamily("{\"local_id\":" + id + ",\"room\":\"101\",\"status\":\"0\"}");
+        newFamily("{\"local_id\":" + id + ",\"room\":\"102\"}");
+        current = new JSONObject(bridge.getCurrentFamily()).getJSONObject("family");
+        assertEquals(code, current.getString("family_code"));
+        assertEquals("0", current.getString("status"));
         bridge.clearCurrentFamily();
         assertTrue(new JSONObject(bridge.getCurrentFamily()).isNull("family"));
     }
