@@ -168,6 +168,7 @@ public class HimDeviceDB extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Throwable t) {
+            count = 0;
             Log.e(TAG, "saveDevices 失败", t);
         } finally {
             db.endTransaction();
@@ -234,6 +235,7 @@ public class HimDeviceDB extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Throwable t) {
+            inserted = 0;
             Log.e(TAG, "savePoints 失败", t);
         } finally {
             db.endTransaction();
@@ -314,7 +316,7 @@ public class HimDeviceDB extends SQLiteOpenHelper {
         for (int i = 0; i < allMetrics.length(); i++) {
             JSONObject m = allMetrics.optJSONObject(i);
             if (m == null) continue;
-            if (pickMeta == null) pickMeta = m;
+            if (pickMeta == null && pickKey.isEmpty()) pickMeta = m;
             if (pickKey.equals(m.optString("key", ""))) { pickMeta = m; break; }
         }
         if (pickKey.isEmpty() && pickMeta != null) pickKey = pickMeta.optString("key", "");
@@ -391,7 +393,7 @@ public class HimDeviceDB extends SQLiteOpenHelper {
                 summary.put("avg", round(sumV / n, decimals));
                 if (pts.length() > 0) {
                     JSONObject last = pts.optJSONObject(pts.length() - 1);
-                    if (last != null) summary.put("last", last.optDouble("v", 0));
+                    if (last != null && last.has("v")) summary.put("last", last.optDouble("v", 0));
                 }
             }
             summary.put("lastAt", maxTs(deviceId, pickKey));
