@@ -665,6 +665,11 @@ public class SscDataBridge {
      */
     @JavascriptInterface
     public void httpPost(final String callbackId, final String urlStr, final String formJson) {
+        if (!isKnownHost(urlStr)) {
+            Log.w(TAG, "httpPost 目标主机不在允许范围: " + urlStr);
+            callbackToPage(callbackId, "");
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -717,6 +722,24 @@ public class SscDataBridge {
         } finally {
             if (conn != null) try { conn.disconnect(); } catch (Throwable ignore) {}
         }
+    }
+
+    /** 仅允许向本应用已配置的远程主机发起 httpPost */
+    private static boolean isKnownHost(String urlStr) {
+        try {
+            String host = new URL(urlStr).getHost();
+            if (TextUtils.isEmpty(host)) return false;
+            String[] bases = {REMOTE_BASE, AREA_API_URL, API_URL,
+                    String.valueOf(WorkSoftActivity.getApiBaseUrl())};
+            for (String b : bases) {
+                try {
+                    if (host.equalsIgnoreCase(new URL(b).getHost())) return true;
+                } catch (Throwable ignore) {
+                }
+            }
+        } catch (Throwable ignore) {
+        }
+        return false;
     }
 
     /** 在主线程把 httpPost 的结果回灌到页面 */
