@@ -94,7 +94,7 @@ public class CallActivity extends WfcBaseActivity implements CallSession.Callbac
         if (shown == null || (!session.isConference() && cls != shown)) {
             shown = cls;
             try {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, cls.newInstance()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, cls.newInstance()).commitAllowingStateLoss();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
