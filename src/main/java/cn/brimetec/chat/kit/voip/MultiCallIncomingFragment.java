@@ -50,6 +50,6 @@ public class MultiCallIncomingFragment extends CallFragment {
     }
 
     void accept() {
-        session.answerCall(false);
+        session.answerCall(session.isAudioOnly());
     }
 }
