@@ -218,6 +218,8 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
         while (cursor13.moveToNext()) {
             HashList.add(cursor13.getString(0));
         }
+        closeCursors(cursor0, cursor1, cursor2, cursor3, cursor4, cursor5, cursor6,
+                cursor7, cursor8, cursor9, cursor10, cursor11, cursor12, cursor13);
         return HashList;
     }
     /**
@@ -295,7 +297,15 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
         while (cursor13.moveToNext()) {
             FileNameList.add(cursor13.getString(0));
         }
+        closeCursors(cursor0, cursor1, cursor2, cursor3, cursor4, cursor5, cursor6,
+                cursor7, cursor8, cursor9, cursor10, cursor11, cursor12, cursor13);
         return FileNameList;
+    }
+
+    private static void closeCursors(Cursor... cursors) {
+        for (Cursor c : cursors) {
+            c.close();
+        }
     }
     /**
      * Reads every row. An entry is null for each row whose Contents has not been set through
@@ -360,10 +370,14 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
     public String getHashByFileName(String FileName) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select HASH from FileName where FileName = ?", new String[]{FileName});
-        while (cursor.moveToNext()) {
+        try {
+            while (cursor.moveToNext()) {
+                return cursor.getString(0);
+            }
             return cursor.getString(0);
+        } finally {
+            cursor.close();
         }
-        return cursor.getString(0);
     }
 
     /**
@@ -376,6 +390,7 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             pathList.add(cursor.getString(0));
         }
+        cursor.close();
         return pathList;
     }
 
@@ -386,10 +401,14 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
     public String getSizeByFileName(String FileName) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select Size from FileName where FileName = ?", new String[]{FileName});
-        while (cursor.moveToNext()) {
+        try {
+            while (cursor.moveToNext()) {
+                return cursor.getString(0);
+            }
             return cursor.getString(0);
+        } finally {
+            cursor.close();
         }
-        return cursor.getString(0);
     }
 
     /**
