@@ -23,9 +23,12 @@ class AssetConfirmResultCallback implements Callback {
  }
  @Override
  public void onResponse(Call call, Response response) throws IOException {
-  // Reached for any HTTP status. The body is only logged.
+  // The body is only logged. An error status ends the chain here, with no message.
   String paramStr = response.body().string();
   Log.e("onResponse", "成功" + paramStr);
+  if (!response.isSuccessful()) {
+   return;
+  }
 
   Message tMessage = uploadDb.ownershipCheck.listener.fileManager.messageHandler.obtainMessage();
   tMessage.what = 53;
