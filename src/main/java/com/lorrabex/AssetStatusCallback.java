@@ -35,6 +35,10 @@ class AssetStatusCallback implements Callback {
  @Override
  public void onFailure(Call call, IOException e) {
   System.out.println("Fail");
+  Message tMessage = listener.fileManager.messageHandler.obtainMessage();
+  tMessage.what = 53;
+  tMessage.obj = "网络连接失败，请稍后重试！";
+  listener.fileManager.messageHandler.sendMessage(tMessage);
  }
  @Override
  public void onResponse(Call call, Response response) throws IOException {
