@@ -91,7 +91,7 @@ class FileCopyThread extends Thread {
             System.err.println("异常" + e);
         }
 
-        return "";
+        return list;
     }
 
     /**
@@ -112,17 +112,20 @@ class FileCopyThread extends Thread {
      */
     private static String computeDigest(File fileToHash, String hashType) throws Exception {
         InputStream is = new FileInputStream(fileToHash);
-        byte[] buffer = new byte[1024];
+        try {
+            byte[] buffer = new byte[1024];
 
-        MessageDigest complete = MessageDigest.getInstance(hashType);
-        int numRead;
-        while ((numRead = is.read(buffer)) > 0) {
-            complete.update(buffer, 0, numRead);
+            MessageDigest complete = MessageDigest.getInstance(hashType);
+            int numRead;
+            while ((numRead = is.read(buffer)) > 0) {
+                complete.update(buffer, 0, numRead);
+            }
+            byte[] b = complete.digest();
+
+            return FileCopyThread.toHex(b);
+        } finally {
+            is.close();
         }
-        is.close();
-        byte[] b = complete.digest();
-
-        return FileCopyThread.toHex(b);
     }
 
     public static String formatDate(Long date) {
@@ -189,12 +192,14 @@ class FileCopyThread extends Thread {
         for (int i = 1; target.exists(); i++) {
             target = new File(targetPath, PathUtils.insertBeforeExtension(getName(), "(" + i + ")"));
         }
+        boolean copied = false;
         try {
             copyTree(source, target);
+            copied = true;
         } catch (IOException e) {
             System.err.println("异常" + e);
         }
-        manager.messageHandler.obtainMessage(53, target.exists() ? "粘贴成功！" : "粘贴失败！").sendToTarget();
+        manager.messageHandler.obtainMessage(53, copied && target.exists() ? "粘贴成功！" : "粘贴失败！").sendToTarget();
         manager.fileOperator.reloadPath(targetPath, 0);
     }
 
