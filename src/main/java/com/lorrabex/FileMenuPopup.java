@@ -179,9 +179,9 @@ public class FileMenuPopup extends PopupWindow {
         int popupY;
         if ((int) heightPx + anchorBottomY > screenHeight) {
             // When the popup does not fit below, its bottom edge lines up with the anchor's
-            // bottom. For example, anchor bottom 1800 and height 600 give y=1200, which overlaps
-            // the anchor.
-            popupY = (int) (anchorBottomY - heightPx); // 确保不会超出屏幕底部
+            // top. For example, anchor top 1700 and height 600 give y=1100, just above the
+            // anchor.
+            popupY = (int) (location[1] - heightPx); // 确保不会超出屏幕底部
         } else {
             popupY = anchorBottomY;
         }
