@@ -25,16 +25,21 @@ public class FileUtils2 {
         if (file.exists()) {
             // 文件不存在，就不进行拷贝操作了
             InputStream inputStream = new FileInputStream(oldPath);
-            // 读入原文件
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[4096];
+            try {
+                // 读入原文件
+                FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+                try {
+                    byte[] buffer = new byte[4096];
 
-            while ((byteRead = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+                    while ((byteRead = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, byteRead);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-
-            inputStream.close();
-            fileOutputStream.close();
         }
     }
 
