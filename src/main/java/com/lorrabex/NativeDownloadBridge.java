@@ -58,6 +58,11 @@ public class NativeDownloadBridge {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String scheme = Uri.parse(url).getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    Log.e(TAG, "unsupported scheme: " + url);
+                    return;
+                }
                 File dir = new File(Environment.getExternalStoragePublicDirectory(""), TEMP_DIR);
                 File file = new File(dir, new File(String.valueOf(Uri.parse(url).getPath())).getName());
                 dir.mkdirs();
