@@ -45,6 +45,10 @@ class OwnershipCheckCallback implements Callback {
  @Override
  public void onFailure(Call call, IOException e) {
   System.out.println("Fail");
+  Message tMessage = listener.fileManager.messageHandler.obtainMessage();
+  tMessage.what = 53;
+  tMessage.obj = "网络请求失败，请稍后重试！";
+  listener.fileManager.messageHandler.sendMessage(tMessage);
  }
  @Override
  public void onResponse(Call call, Response response) throws IOException {
@@ -136,6 +140,10 @@ class OwnershipCheckCallback implements Callback {
    }
   } catch (JSONException e) {
    e.printStackTrace();
+   Message tMessage = listener.fileManager.messageHandler.obtainMessage();
+   tMessage.what = 53;
+   tMessage.obj = "服务器返回数据异常，请稍后重试！";
+   listener.fileManager.messageHandler.sendMessage(tMessage);
   }
  }
 }
