@@ -34,6 +34,10 @@ class PcdataUploadCallback implements Callback {
  @Override
  public void onFailure(Call call, IOException e) {
   System.out.println("Fail");
+  Message tMessage = listener.fileManager.messageHandler.obtainMessage();
+  tMessage.what = 53;
+  tMessage.obj = "生成失败！";
+  listener.fileManager.messageHandler.sendMessage(tMessage);
  }
  @Override
  public void onResponse(Call call, Response response) throws IOException {
@@ -52,7 +56,7 @@ class PcdataUploadCallback implements Callback {
      String re_message = jsonobject.getString("message");
      Log.e("onResponse", re_message);
      // message is itself a JSON string and is parsed a second time. A missing key below throws
-     // JSONException and ends the handler with no message to the user.
+     // JSONException and the handler posts the failure text.
      JSONObject jsonobject2 = new JSONObject(re_message);
      String serverIP0 = jsonobject2.getString("serverIP0");
      String userid = jsonobject2.getString("userid");
@@ -105,8 +109,8 @@ class PcdataUploadCallback implements Callback {
               .url(url)
               .get()
               .build();
-      // Any HTTP response, error statuses included, posts the success text. Only a transport
-      // failure or timeout posts the failure text.
+      // A successful HTTP response posts the success text. An error status, a transport
+      // failure or a timeout posts the failure text.
       client.newCall(request).enqueue(new Callback() {
        @Override
        public void onFailure(Call call, IOException e) {
@@ -120,7 +124,8 @@ class PcdataUploadCallback implements Callback {
         Log.e("onResponse", "成功11111111111111111111111111111" + response);
         Message tMessage = listener.fileManager.messageHandler.obtainMessage();
         tMessage.what = 53;
-        tMessage.obj = "生成成功！";
+        tMessage.obj = response.isSuccessful() ? "生成成功！" : "生成失败！";
+        response.close();
         listener.fileManager.messageHandler.sendMessage(tMessage);
        }
       });
@@ -131,6 +136,10 @@ class PcdataUploadCallback implements Callback {
    }
   } catch (JSONException e) {
    e.printStackTrace();
+   Message tMessage = listener.fileManager.messageHandler.obtainMessage();
+   tMessage.what = 53;
+   tMessage.obj = "生成失败！";
+   listener.fileManager.messageHandler.sendMessage(tMessage);
   }
  }
 }
