@@ -39,7 +39,7 @@ class UploadDbResultCallback implements Callback {
   // 上传成功时 message 为文件在服务器上的路径
   String filename = "https://service.example";
   // If the reply is not a JSON object with message, filename stays the bare base address. The
-  // request below is still sent.
+  // request below is then not sent.
   Object json1 = null;
   try {
    JSONTokener jsonParser1 = new JSONTokener(paramStr);
@@ -57,8 +57,12 @@ class UploadDbResultCallback implements Callback {
   } catch (JSONException e) {
    e.printStackTrace();
   }
+  if (!response.isSuccessful() || filename.equals("https://service.example")) {
+   Log.e("onResponse", "no file path in upload reply");
+   return;
+  }
 
-  // Runs whatever the parse outcome; parse errors are only printed.
+  // Runs only when the upload reply gave the file's path.
   OkHttpClient client = new OkHttpClient();
   // Every field except userid, filename, txtModelIP, txtModelHash and exclass has a fixed value.
   // txtModelHash is "" when hashing failed in OwnershipCheckCallback.
