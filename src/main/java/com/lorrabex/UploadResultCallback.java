@@ -39,9 +39,15 @@ class UploadResultCallback implements Callback {
    } catch (JSONException e) {
     e.printStackTrace();
    }
-   // "exist" means the name is already taken. Any other reply, including one without message
-   // or one that is not JSON, counts as success, since optString returns "" for a missing key.
-   if (jsonObj != null && jsonObj.optString("message").equals("exist")) {
+   // An error status or a body that is not JSON counts as failure. "exist" means the name is
+   // already taken. Any other reply, including one without message, counts as success, since
+   // optString returns "" for a missing key.
+   if (!response.isSuccessful() || jsonObj == null) {
+    Message tMessage = serverIp.assetStatus.listener.fileManager.messageHandler.obtainMessage();
+    tMessage.what = 53;
+    tMessage.obj = "生成失败！";
+    serverIp.assetStatus.listener.fileManager.messageHandler.sendMessage(tMessage);
+   } else if (jsonObj.optString("message").equals("exist")) {
     Message tMessage = serverIp.assetStatus.listener.fileManager.messageHandler.obtainMessage();
     tMessage.what = 53;
     tMessage.obj = "有重名称！请重新设置目录名称再上传！！";
