@@ -33,7 +33,7 @@ public abstract class GridViewDelegate extends AbsDataSource {
 				View lastView = view.getChildAt(visibleItemCount - 1);
 				atBottom = firstVisibleItem + visibleItemCount == totalItemCount
 						&& lastView != null
-						&& lastView.getBottom() <= view.getBottom();
+						&& lastView.getBottom() <= view.getHeight();
 				GridViewDelegate.this.onScroll(gridView, firstVisibleItem,
 						visibleItemCount, totalItemCount);
 			}
