@@ -34,7 +34,7 @@ public abstract class ListViewDelegate extends AbsDataSource {
 				View lastView = view.getChildAt(visibleItemCount - 1);
 				atBottom = firstVisibleItem + visibleItemCount == totalItemCount
 						&& lastView != null
-						&& lastView.getBottom() <= view.getBottom();
+						&& lastView.getBottom() <= view.getHeight();
 				ListViewDelegate.this.onScroll(listView, firstVisibleItem,
 						visibleItemCount, totalItemCount);
 			}
