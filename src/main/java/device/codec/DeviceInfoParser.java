@@ -55,7 +55,7 @@ public class DeviceInfoParser {
 
         List<SampleRecord> samples = new ArrayList<>();
         int i = NAME_OFFSET;
-        while (i < data.length) {
+        while (i + RECORD_SIZE <= data.length) {
             byte type = data[i++];
             byte[] temp = new byte[4];
 	            System.arraycopy(data, i, temp, 0, 4);
