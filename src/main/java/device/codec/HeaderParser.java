@@ -8,7 +8,7 @@ public class HeaderParser {
     }
 
 	public static HeaderInfo parseHeader(byte[] data) {
-		if (ByteUtils.isEmpty(data)) {
+		if (ByteUtils.isEmpty(data) || data.length < 4) {
 	            return null;
 	        }
 	        HeaderInfo header = new HeaderInfo();
