@@ -784,21 +784,21 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
         } else {
 
             UserInfo userInfo = ChatManager.getInstance().getUserInfo(ChatManager.getInstance().getUserId(), false);
-            String reg = toUnicodeEscape(userInfo.displayName);
+            String escapedName = toUnicodeEscape(userInfo.displayName);
 
-            String url2 = "";
+            String separator = "";
             if (homeUrl.contains("?")) {
 
-                url2 += "&";
+                separator += "&";
             } else {
-                url2 += "?";
+                separator += "?";
             }
 
-            String url1 = homeUrl + url2 + "chatid=" + Uri.encode(ChatManager.getInstance().getUserId()) + "&chataccount=" + Uri.encode(userInfo.mobile) + "&chatname=" + Uri.encode(userInfo.name) + "&displayName=" + reg;
+            String pageUrl = homeUrl + separator + "chatid=" + Uri.encode(ChatManager.getInstance().getUserId()) + "&chataccount=" + Uri.encode(userInfo.mobile) + "&chatname=" + Uri.encode(userInfo.name) + "&displayName=" + escapedName;
 
 
-            Log.e("onResponse", "wwwww0000" + url1);
-            webView.loadUrl(url1);
+            Log.e("onResponse", "wwwww0000" + pageUrl);
+            webView.loadUrl(pageUrl);
 
         }
 
