@@ -92,12 +92,9 @@ public class DateUtils {
     public static String formatTimeAgo(String dateTime) {
         // If the text does not match the pattern, parse returns null instead of throwing. Text
         // after a match is ignored.
-        String fileDetailsDateStr = dateTime;
-        SimpleDateFormat fileDetailsDateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        ParsePosition pos = new ParsePosition(0);
-        Date strtodate = fileDetailsDateFm.parse(fileDetailsDateStr, pos);
-        String retStr = strtodate != null ? timeAgo(strtodate) : "";
-        return retStr;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = format.parse(dateTime, new ParsePosition(0));
+        return date != null ? timeAgo(date) : "";
     }
 
     /**
