@@ -336,6 +336,20 @@ public class DfuSender {
         @Override
         public void onCharacteristicChanged(@NonNull BluetoothGatt gatt, @NonNull BluetoothGattCharacteristic characteristic, @NonNull byte[] value) {
             super.onCharacteristicChanged(gatt, characteristic, value);
+            onNotified(characteristic, value);
+        }
+
+        // Below Android 13 the system delivers notifications only through this variant.
+        @SuppressWarnings("deprecation")
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            super.onCharacteristicChanged(gatt, characteristic);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                onNotified(characteristic, characteristic.getValue());
+            }
+        }
+
+        private void onNotified(BluetoothGattCharacteristic characteristic, byte[] value) {
             DfuLog.debug("onCharacteristicChanged: " + ByteUtils.toHexString(value));
             DfuSender dfuSender = sender.get();
 
@@ -345,28 +359,6 @@ public class DfuSender {
 
             // Only notifications from the serial characteristic are handled, and each one also
             // resets the stall timer.
-            if (characteristic.getUuid().equals(dfuSender.gattCharacteristic.getUuid())) {
-                dfuSender.handleResponse(value);
-                dfuSender.resetWaitTime();
-            }
-        }
-
-        // Below Android 13 the system delivers notifications only through this variant.
-        @SuppressWarnings("deprecation")
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            super.onCharacteristicChanged(gatt, characteristic);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return;
-            }
-            DfuSender dfuSender = sender.get();
-
-            if (dfuSender == null) {
-                return;
-            }
-
-            byte[] value = characteristic.getValue();
-            DfuLog.debug("onCharacteristicChanged: " + ByteUtils.toHexString(value));
             if (characteristic.getUuid().equals(dfuSender.gattCharacteristic.getUuid())) {
                 dfuSender.handleResponse(value);
                 dfuSender.resetWaitTime();
