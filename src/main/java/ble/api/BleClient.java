@@ -76,8 +76,8 @@ public final class BleClient {
         String error = BlePluginLoader.getError();
         // Null or empty means no load error, so no message is shown.
         if (error == null || error.isEmpty()) return null;
-        if (error.contains("403") || error.contains("DownloadForbidden")) return "插件服务器拒绝下载（HTTP 403）";
-        if (error.contains("404")) return "插件下载地址不存在（HTTP 404）";
+        if (error.contains("HTTP 403") || error.contains("DownloadForbidden")) return "插件服务器拒绝下载（HTTP 403）";
+        if (error.contains("HTTP 404")) return "插件下载地址不存在（HTTP 404）";
         if (error.contains("SHA-256") || error.contains("校验")) return "插件包校验失败";
         if (error.contains("SocketTimeout") || error.contains("imeout")) return "插件下载超时";
         if (error.contains("UnknownHost") || error.contains("Connect") || error.contains("Network")) return "插件下载失败";

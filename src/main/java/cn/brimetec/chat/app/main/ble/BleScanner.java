@@ -74,10 +74,10 @@ public final class BleScanner {
             // A null or empty raw error means there is nothing to report.
             return null;
         }
-        if (raw.contains("403") || raw.contains("DownloadForbidden")) {
+        if (raw.contains("HTTP 403") || raw.contains("DownloadForbidden")) {
             return "插件服务器拒绝下载（HTTP 403）";
         }
-        if (raw.contains("404")) {
+        if (raw.contains("HTTP 404")) {
             return "插件下载地址不存在（HTTP 404）";
         }
         if (raw.contains("SHA-256") || raw.contains("校验")) {
