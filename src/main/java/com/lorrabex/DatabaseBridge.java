@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,6 +37,15 @@ public class DatabaseBridge {
     public static boolean fileExists(String path) {
         File file = new File(path);
         return file.exists();
+    }
+
+    /** true when name, a path below folder, stays inside folder. */
+    private static boolean isInsideFolder(String folder, String name) {
+        try {
+            return new File(folder, name).getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean isNumeric(String str) {
@@ -80,7 +90,7 @@ public class DatabaseBridge {
         String strFileConfigPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "00MetaDataWallet";
 
         //check file
-        if (!fileExists(strFileConfigPath + "/" + filePath + "/" + filename)) {
+        if (!isInsideFolder(strFileConfigPath, filePath + "/" + filename) || !fileExists(strFileConfigPath + "/" + filePath + "/" + filename)) {
             Toast.makeText(context, "没有找到数据库" + filename + ",请先填表！", Toast.LENGTH_LONG).show();
             return "";
         }
@@ -90,6 +100,9 @@ public class DatabaseBridge {
         Log.e("onResponse", "Version3");
 
         try {
+            if (DatabaseUtils.getSqlStatementType(res2) != DatabaseUtils.STATEMENT_UPDATE) {
+                return "false";
+            }
             db.execSQL(res2);
         } catch (Exception e) {
             return "false";
@@ -117,7 +130,7 @@ public class DatabaseBridge {
         String strFileConfigPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "00MetaDataWallet";
 
         //check file
-        if (!fileExists(strFileConfigPath + "/" + filePath + "/" + filename)) {
+        if (!isInsideFolder(strFileConfigPath, filePath + "/" + filename) || !fileExists(strFileConfigPath + "/" + filePath + "/" + filename)) {
             Toast.makeText(context, "没有找到数据库" + filename + ",请先填表！", Toast.LENGTH_LONG).show();
             return "";
         }
@@ -128,6 +141,9 @@ public class DatabaseBridge {
 
         try {
             Log.e("onResponse", res2);
+            if (DatabaseUtils.getSqlStatementType(res2) != DatabaseUtils.STATEMENT_UPDATE) {
+                return "false";
+            }
             db.execSQL(res2);
         } catch (Exception e) {
             return "false";
@@ -210,7 +226,7 @@ public class DatabaseBridge {
 
         String strFileConfigPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "00MetaDataWallet";
         Log.e("onResponse", strFileConfigPath + "/" + exclass + "/" + databasename);
-        if (!fileExists(strFileConfigPath + "/" + exclass + "/" + databasename)) {
+        if (!isInsideFolder(strFileConfigPath, exclass + "/" + databasename) || !fileExists(strFileConfigPath + "/" + exclass + "/" + databasename)) {
             Toast.makeText(context, "没有找到数据库" + databasename + ",请先填表！", Toast.LENGTH_LONG).show();
             return "";
         }
@@ -281,7 +297,11 @@ public class DatabaseBridge {
 
 
             if (tablelcolumnType.get(i).equalsIgnoreCase("integer")) {
-                values.put(tablelcolumn.get(i), strArraySQLDo.isEmpty() ? null : Integer.valueOf(strArraySQLDo));
+                try {
+                    values.put(tablelcolumn.get(i), strArraySQLDo.isEmpty() ? null : Integer.valueOf(strArraySQLDo));
+                } catch (NumberFormatException e) {
+                    // 不是整数：保留上面放入的原文，如同 SQLite 在整数列中保存这样的文本
+                }
             } else if (tablelcolumnType.get(i).equalsIgnoreCase("text")) {
                 values.put(tablelcolumn.get(i), strArraySQLDo);
             }

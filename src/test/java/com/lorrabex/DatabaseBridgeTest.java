@@ -58,7 +58,8 @@ public class DatabaseBridgeTest {
                 + "&TableName=person&Version=1";
         bridge.showToast(URLEncoder.encode(url + "@@@@@{\"name\":\"张三\",\"age\":\"\"}", "UTF-8"));
         bridge.showToast(URLEncoder.encode(url + "@@@@@{\"name\":\"李四\",\"age\":\"41\"}", "UTF-8"));
-        assertEquals("张三/null/乙;李四/41/乙;", rows());
+        bridge.showToast(URLEncoder.encode(url + "@@@@@{\"name\":\"王五\",\"age\":\"四十\"}", "UTF-8"));
+        assertEquals("张三/null/乙;李四/41/乙;王五/四十/乙;", rows());
     }
 
     @Test
@@ -68,6 +69,8 @@ public class DatabaseBridgeTest {
         assertEquals("OK", bridge.Updaterecord("forms@@@@survey@@@@k@@@@p####update person set note = '已改' where name = '王五'"));
         assertEquals("王五/null/已改;", rows());
         assertEquals("false", bridge.Delrecord("forms@@@@survey@@@@k@@@@p####delete from nosuch"));
+        assertEquals("false", bridge.Updaterecord("forms@@@@survey@@@@k@@@@p####drop table person"));
+        assertEquals("false", bridge.Delrecord("forms@@@@survey@@@@k@@@@p####attach database 'x.db' as x"));
         assertEquals("OK", bridge.Delrecord("forms@@@@survey@@@@k@@@@p####delete from person where note = '已改'"));
         assertEquals("", rows());
     }
@@ -76,5 +79,9 @@ public class DatabaseBridgeTest {
     public void aDatabaseThatWasNeverFilledIsReported() throws Exception {
         assertEquals("", bridge.Delrecord("forms@@@@other@@@@k@@@@p####delete from person"));
         assertEquals("没有找到数据库other.db,请先填表！", ShadowToast.getTextOfLatestToast());
+        File outside = new File(Environment.getExternalStorageDirectory(), "elsewhere/x.db");
+        assertTrue(outside.getParentFile().mkdirs());
+        new TableConfigDatabase(context, outside.getPath(), null, null, null, 1).getWritableDatabase().close();
+        assertEquals("", bridge.Delrecord("../elsewhere@@@@x@@@@k@@@@p####delete from tableconfig"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -375,7 +376,10 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipay") || url.startsWith("wechat")) {
+                // 钱包以外的网站交给系统浏览器打开，不带本页的 JS 接口
+                String walletHost = Uri.parse(context.getString(R.string.wallet_home_url)).getHost();
+                if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipay") || url.startsWith("wechat")
+                        || (url.startsWith("http") && !walletHost.equals(Uri.parse(url).getHost()))) {
                     try {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -596,7 +600,8 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
             File file1 = new File(filePath + "/" + fname);
             File baseDir = new File(filePath);
             File dbFile = new File(filePath + "/" + fname + "/" + dbFileName);
-            if (!isInsideFolder(baseDir, file1) || !isInsideFolder(baseDir, dbFile)) {
+            if (!isInsideFolder(baseDir, file1) || !isInsideFolder(baseDir, dbFile)
+                    || DatabaseUtils.getSqlStatementType(tableSql) != DatabaseUtils.STATEMENT_DDL) {
                 return operateInfo;
             }
 

@@ -142,6 +142,8 @@ public class WalletPageTest {
 
         page.getOperateInfo(12, "u@@@@../x@@@@book@@@@create table t1(a text)@@@@1@@@@t1@@@@v1");
         assertFalse(new File(wallet.getParentFile(), "x").exists());
+        page.getOperateInfo(12, "u@@@@表单@@@@book2@@@@attach database 'y.db' as y@@@@1@@@@t2@@@@v1");
+        assertFalse(new File(wallet, "表单/book2.db").exists());
         assertNull(nextStarted());
     }
 
@@ -208,6 +210,13 @@ public class WalletPageTest {
         call(js(view, "Android"), "openDebugX5");
         assertTrue(js(view, "Android") instanceof DebugJsInterface);
         assertEquals("http://debugx5.qq.com", engine(view).getLastLoadedUrl());
+
+        // A link to another site opens in the browser, away from the page's objects.
+        drainStarted();
+        android.webkit.WebViewClient client = engine(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(WebPages.engineView(view), WebPages.request("https://outside.example/a")));
+        assertEquals(Uri.parse("https://outside.example/a"), nextStarted().getData());
+        assertFalse(client.shouldOverrideUrlLoading(WebPages.engineView(view), WebPages.request("https://wallet.example/b")));
 
         // A text file the page offers: the dialog's yes hands it to the download bridge.
         server.put("wallet.example/files/note.txt", "地标 note");
