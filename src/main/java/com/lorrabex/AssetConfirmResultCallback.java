@@ -20,6 +20,10 @@ class AssetConfirmResultCallback implements Callback {
  @Override
  public void onFailure(Call call, IOException e) {
   Log.e("onResponse", "onFailure: " + e);
+  Message tMessage = uploadDb.ownershipCheck.listener.fileManager.messageHandler.obtainMessage();
+  tMessage.what = 53;
+  tMessage.obj = "网络请求失败，请稍后重试！";
+  uploadDb.ownershipCheck.listener.fileManager.messageHandler.sendMessage(tMessage);
  }
  @Override
  public void onResponse(Call call, Response response) throws IOException {

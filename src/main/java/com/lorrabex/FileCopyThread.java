@@ -132,7 +132,7 @@ class FileCopyThread extends Thread {
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.setTimeInMillis(date);
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String dateString = format.format(calendar.getTime());
 

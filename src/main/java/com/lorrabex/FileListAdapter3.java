@@ -313,6 +313,9 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
 
         boolean selected;
 
+        /** The item the row shows now, set by getView. */
+        FileInfo info;
+
         private View itemView;
 
         /**
@@ -447,9 +450,15 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
                     running = true;
 
                     // Each permit is released by getView together with one added pending item, so
-                    // a successful tryAcquire means the queue has a head to take.
+                    // a successful tryAcquire means the queue has a head to take, unless a refresh
+                    // emptied the queue in between.
                     if (imageSemaphore.tryAcquire()) {
-                        nextItem = pendingItems.get(0);
+                        try {
+                            nextItem = pendingItems.get(0);
+                        } catch (IndexOutOfBoundsException e) {
+                            // a refresh emptied the queue after this permit was taken
+                            continue;
+                        }
                         pos = data.fileInfos.indexOf(nextItem);
                     } else {
                         unload = true;
@@ -491,7 +500,11 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
                             // Blocks until getView queues another item, so the worker sleeps when
                             // there is nothing to load.
                             imageSemaphore.acquire();
-                            nextItem = pendingItems.get(0);
+                            try {
+                                nextItem = pendingItems.get(0);
+                            } catch (IndexOutOfBoundsException e) {
+                                continue;
+                            }
                             pos = data.fileInfos.indexOf(nextItem);
                         }
                     }
@@ -499,7 +512,7 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
                     // Only queue items are removed. Items found by the scan were never added to
                     // pendingItems.
                     if (unload) {
-                        pendingItems.remove(0);
+                        pendingItems.remove(nextItem);
                     }
 
                     loadThumbnail(nextItem, pos);
@@ -659,8 +672,8 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
                 case 0:
 
                     // Drops updates whose position is past the end of the current list, for
-                    // example after the list shrank.
-                    if (msg.arg1 >= getCount()) {
+                    // example after the list shrank, or whose item is no longer in it (-1).
+                    if (msg.arg1 < 0 || msg.arg1 >= getCount()) {
                         return;
                     }
 
@@ -675,6 +688,11 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
                     } else {
                         fileInfo.setBoundView(view);
                         holder = (ViewHolder) view.getTag();
+                    }
+
+                    // The row may have been reused for another item since this load was queued.
+                    if (holder.info != fileInfo) {
+                        return;
                     }
 
                     Drawable thumb = fileInfo.getThumbnail();
@@ -771,6 +789,7 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
             info.setBoundView(view);
         }
 
+        holder.info = info;
         bindView(holder, info);
 
         Drawable thumb = info.getThumbnail();
@@ -936,8 +955,8 @@ public class FileListAdapter3 extends BaseAdapter implements IntProvider {
 
         while (imageSemaphore.tryAcquire()) ;
 
-        // Permits are drained before the queue is cleared, so the worker cannot take a permit that
-        // points at an empty queue.
+        // Permits are drained before the queue is cleared; a permit the worker took just before
+        // meets an empty queue, which it skips.
         pendingItems.clear();
     }
 

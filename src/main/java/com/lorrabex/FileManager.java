@@ -129,6 +129,7 @@ public class FileManager extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adapter.loaderThread.interrupt();
         if (activityInstance == this) {
             activityInstance = null;
         }

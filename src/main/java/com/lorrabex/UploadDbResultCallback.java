@@ -1,5 +1,6 @@
 package com.lorrabex;
 
+import android.os.Message;
 import android.util.Log;
 
 import java.io.IOException;
@@ -30,6 +31,10 @@ class UploadDbResultCallback implements Callback {
  @Override
  public void onFailure(Call call, IOException e) {
   Log.e("onResponse", "onFailure: " + e);
+  Message tMessage = ownershipCheck.listener.fileManager.messageHandler.obtainMessage();
+  tMessage.what = 53;
+  tMessage.obj = "网络请求失败，请稍后重试！";
+  ownershipCheck.listener.fileManager.messageHandler.sendMessage(tMessage);
  }
  @Override
  public void onResponse(Call call, Response response) throws IOException {

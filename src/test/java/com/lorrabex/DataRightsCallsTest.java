@@ -15,8 +15,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,7 +50,8 @@ public class DataRightsCallsTest {
 
     @Test
     public void confirmsOwnershipThenUploadsTheFolderAndPublishesItsApi() throws Exception {
-        wallet("我的文创资源/花园/a.txt", "a");
+        File a = wallet("我的文创资源/花园/a.txt", "a");
+        assertTrue(a.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 15:04:05").getTime()));
         wallet("我的文创资源/花园/图/b.txt", "b");
         wallet("我的文创资源/花园/文/c.txt", "c");
         FileManager fm = FileManagerTest.start();
@@ -76,6 +79,7 @@ public class DataRightsCallsTest {
         String markdown = server.get("data.example/ApiWallet/OpenSearchPcdata/doc2/花园.md");
         assertTrue(markdown, markdown.startsWith("# 花园\n\n[/我的文创资源/花园](https://service.example/files"));
         assertEquals(4, markdown.split("\n##\n").length - 1);
+        assertTrue(markdown, markdown.contains("/我的文创资源/花园/a.txt, 1, 2024-01-02 15:04:05"));
         menu(fm, true, 2);
         waitFor(() -> toasted("有重名称！请重新设置目录名称再上传！！"));
 
@@ -100,6 +104,20 @@ public class DataRightsCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
         pick(fm, "花园", 2);
         waitFor(() -> toasted("数权IP名称已存在！请更名目录或删除同名数权IP后，再上传！"));
+    }
+
+    @Test
+    public void aNetworkErrorLateInTheOwnershipChainIsReported() throws Exception {
+        FileManager fm = FileManagerTest.start();
+        UploadDbResultCallback upload = new UploadDbResultCallback(
+                new OwnershipCheckCallback(fm.fileOperator, 1, "花园", "我的文创资源", fm.rootDir), "");
+        upload.onFailure(null, new IOException("reset"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络请求失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        new AssetConfirmResultCallback(upload).onFailure(null, new IOException("reset"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络请求失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

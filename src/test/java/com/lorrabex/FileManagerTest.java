@@ -2,17 +2,22 @@ package com.lorrabex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +26,9 @@ import cn.brimetec.chat.kit.workspace.FileNameDbHelper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -219,6 +227,42 @@ public class FileManagerTest {
         JSONArray saved = new JSONArray(new String(Files.readAllBytes(
                 fm.getDatabasePath("jsonfile.db").toPath()), StandardCharsets.UTF_8));
         assertEquals("", saved.getJSONObject(1).getString("Divide1"));
+
+        // A name of fifteen words is kept too.
+        index.insertFile("十五词.txt", new ArrayList<>(Collections.nCopies(15, "词")), null, "", "txt", "1B", "/十五词.txt");
+        assertEquals(Arrays.asList("十五词.txt"), index.getFileNamesByIds(index.findIdsByDivide0("词")));
+    }
+
+    @Test
+    public void thumbnailsReachOnlyTheirRowsSurviveARefreshAndStopWithTheScreen() throws Exception {
+        wallet("图/a.txt", "a");
+        wallet("图/b.txt", "b");
+        ActivityController<FileManager> screen = Robolectric.buildActivity(FileManager.class,
+                new Intent(RuntimeEnvironment.getApplication(), FileManager.class)).setup();
+        FileManager fm = screen.get();
+        click(fm, "图");
+        FileListAdapter3 adapter = fm.adapter;
+        waitFor(() -> adapter.pendingItems.isEmpty());
+        FileListAdapter3.FileInfo first = adapter.getData().fileInfos.get(0);
+        FileListAdapter3.FileInfo second = adapter.getData().fileInfos.get(1);
+
+        // A row reused for the second file no longer takes the first file's thumbnail.
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        Drawable red = new ColorDrawable(Color.RED);
+        first.setThumbnail(red);
+        adapter.handler.handleMessage(adapter.handler.obtainMessage(0, 0, 0));
+        assertNotSame(red, ((ImageView) row.findViewById(adapter.getDefaultValue())).getDrawable());
+
+        // A permit whose queue a refresh emptied: the loader goes on with the next row.
+        adapter.imageSemaphore.release();
+        waitFor(() -> adapter.imageSemaphore.availablePermits() == 0);
+        second.setThumbnail(null);
+        adapter.getView(1, row, null);
+        waitFor(() -> second.getThumbnail() != null);
+
+        screen.destroy();
+        waitFor(() -> !adapter.loaderThread.isAlive());
     }
 
     @Test

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 /**
  * SQLite helper for the FileName table. Each row holds one file's name, style, path, size and
- * hash, plus its words spread over the columns Divide0 to Divide13, which the lookups below match
- * by exact value.
+ * hash, plus its words spread over the columns Divide0 to Divide14, which the lookups below match
+ * by exact value (Divide0 to Divide13).
  */
 public class FileNameDbHelper extends SQLiteOpenHelper {
 
@@ -49,6 +49,7 @@ public class FileNameDbHelper extends SQLiteOpenHelper {
             "Divide11  TEXT," +
             "Divide12  TEXT," +
             "Divide13  TEXT," +
+            "Divide14  TEXT," +
             "FileStyle TEXT," +
             "Contents   TEXT," +
             "Path       TEXT," +
