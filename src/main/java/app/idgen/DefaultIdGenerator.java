@@ -16,7 +16,7 @@ public class DefaultIdGenerator implements IdGenerator {
             case UUID:
                 return IdUtils.randomUuid();
             case SNOWFLAKE_ID_16:
-                return IdUtils.currentTimestamp();
+                return IdUtils.nextTimestampId();
             case SNOWFLAKE_ID_18:
                 return IdUtils.nextSnowflakeId();
             default:

@@ -11,6 +11,14 @@ public class IdUtils {
         return Clock.now();
     }
 
+    private static long lastTimestampId;
+
+    /** The current millisecond, moved past the last one handed out so that two ids never match. */
+    public static synchronized long nextTimestampId() {
+        lastTimestampId = Math.max(currentTimestamp(), lastTimestampId + 1);
+        return lastTimestampId;
+    }
+
     public static long nextSnowflakeId() {
         return SnowflakeIdWorker.getInstance().nextId();
     }

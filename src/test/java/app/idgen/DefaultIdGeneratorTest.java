@@ -18,6 +18,11 @@ public class DefaultIdGeneratorTest {
         long before = System.currentTimeMillis();
         long stamp = (Long) ids.generate(IdStrategy.SNOWFLAKE_ID_16);
         assertTrue(stamp >= before && stamp <= System.currentTimeMillis());
+        for (int i = 0; i < 1000; i++) {
+            long next = (Long) ids.generate(IdStrategy.SNOWFLAKE_ID_16);
+            assertTrue(next > stamp);
+            stamp = next;
+        }
 
         long last = 0;
         for (int i = 0; i < 5000; i++) {

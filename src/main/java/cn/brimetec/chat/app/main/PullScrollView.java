@@ -56,6 +56,12 @@ public class PullScrollView extends NestedScrollView {
         disableOverScroll();
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        contentView = getChildAt(0);
+    }
+
     private void disableOverScroll() {
         setOverScrollMode(OVER_SCROLL_NEVER);
     }

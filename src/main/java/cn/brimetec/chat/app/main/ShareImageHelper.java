@@ -43,8 +43,9 @@ public class ShareImageHelper {
 
     public static File addWatermark(File imageFile) {
         // 读取图片文件
-        Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-        // A missing or undecodable file gives null here, and no output file is written.
+        Bitmap bitmap = imageFile == null ? null : BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+        // No file (a failed download), a missing or an undecodable one gives null here, and no
+        // output file is written.
         if (bitmap == null) return null;
 
         // 创建白底区域
@@ -309,7 +310,13 @@ public class ShareImageHelper {
                     } else {
                         file1 = addWatermark(new File(urls[i]));
                     }
-                    imageFiles.add(file1);
+                    // An image that could not be had or saved is left out of the share.
+                    if (file1 != null) {
+                        imageFiles.add(file1);
+                    }
+                }
+                if (imageFiles.isEmpty()) {
+                    return;
                 }
 
                 final ArrayList<Uri> imageUris = new ArrayList<>();

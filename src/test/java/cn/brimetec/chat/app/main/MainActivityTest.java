@@ -132,5 +132,23 @@ public class MainActivityTest {
 
         assertTrue(pull.isTwoViewOpened());
         assertEquals(0, ((LinearLayout.LayoutParams) activity.ll_two_view.getLayoutParams()).topMargin);
+
+        // A scroll reports its progress, and going past half way, to a registered listener.
+        float[] progress = {-1};
+        Boolean[] pastHalf = {null};
+        pull.setScrollStateListener(new PullScrollView.ScrollStateListener() {
+            @Override
+            public void onScrollPastHalf(boolean fromPast) {
+                pastHalf[0] = fromPast;
+            }
+
+            @Override
+            public void onScrollProgress(float p) {
+                progress[0] = p;
+            }
+        });
+        pull.onScrollChanged(0, 100000, 0, 0);
+        assertEquals(1f, progress[0], 0f);
+        assertEquals(false, pastHalf[0]);
     }
 }

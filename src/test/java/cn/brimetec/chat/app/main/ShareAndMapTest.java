@@ -97,6 +97,7 @@ public class ShareAndMapTest {
         assertEquals(140, out.getHeight());
         assertEquals(Color.WHITE, out.getPixel(2, 138));
         assertNull(ShareImageHelper.addWatermark(new File("/nonexistent.png")));
+        assertNull(ShareImageHelper.addWatermark(null));
     }
 
     @Test
@@ -142,6 +143,11 @@ public class ShareAndMapTest {
         assertNotEquals(names.get(1), names.get(2));
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertEquals(130, BitmapFactory.decodeFile(new File(pictures, names.get(2)).getPath()).getHeight());
+
+        // An image that can't be read is left out; the others are still shared.
+        helper.setContext(a);
+        helper.shareToQq(new String[]{"/nonexistent.png", two[0]});
+        assertEquals(1, shared().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
