@@ -499,7 +499,7 @@ public class WebViewFragment3 extends Fragment implements LocationHelper.Locatio
         Log.d("Location", "Latitude: " + latitude + ", Longitude: " + longitude);
     }
 
-    private static boolean isInsideFolder(File base, File target) {
+    public static boolean isInsideFolder(File base, File target) {
         try {
             String basePath = base.getCanonicalPath();
             String targetPath = target.getCanonicalPath();
